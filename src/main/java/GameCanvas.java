@@ -210,7 +210,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int originX;
     int eventStep;
     int originY;
-    int keyPage = 2;
+    int lifeCount = 2;
     int pageSize = 1;
     int menuChoice;
     int menuTop;
@@ -381,7 +381,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	int nextSpeaker;
 	int heldKey;
 	int itemCount;
-	int lifeCount;
 	int levelNumber;
 	int inputDelay;
 	boolean soundEnabled;
@@ -413,6 +412,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	boolean shaking;
 	boolean flashing;
     int sceneState;
+    int keyPage; //当前在第几页
     boolean areaEventShown;
     int leftBound;
     int rightBound;
@@ -454,7 +454,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
   int actionCooldown;
   int extraTimer;
   String[] creditLines;
-  boolean[] solvedFlags;
   int[] extraValues;
   boolean extraVisible;
   int lastX;
@@ -2813,10 +2812,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (this.actionCooldown == 0) {
           this.startEffect(99, true);
           this.onSoundChange(13);
-          if (!this.solvedFlags[1]) {
+          if (!this.doorFlags[1]) {
             this.eventFlags[25] = false;
           }
-          this.solvedFlags[0] = true;
+          this.doorFlags[0] = true;
           this.loadChoiceText(27);
           this.bossDefeated = true;
         }
@@ -3266,7 +3265,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    public void renderFrame() {
       this.dialogBoxWidth = 130;
       this.dialogBoxHeight = 40;
-      this.menuTop = this.screenHeight - this.menuHeight;
+      this.menuTop = this.screenHeight - this.creditsSpacing;
       this.drawFramedRect(0, 0, 0, 0, this.screenWidth, this.screenHeight);
       this.boxX = this.centerX - this.dialogBoxWidth / 2;
       this.boxY = this.centerY / 2;
@@ -3313,13 +3312,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
 
             this.graphics.setColor(399405);
-            this.graphics.fillRect(0, this.menuTop - this.menuOffset, this.screenWidth, this.menuHeight);
+            this.graphics.fillRect(0, this.menuTop - this.creditsLineHeight, this.screenWidth, this.creditsSpacing);
             this.graphics.setColor(9737619);
-            this.graphics.drawRect(2, this.menuTop - this.menuOffset, this.screenWidth - 4, this.menuHeight - 2);
+            this.graphics.drawRect(2, this.menuTop - this.creditsLineHeight, this.screenWidth - 4, this.creditsSpacing - 2);
             this.graphics.setColor(16777215);
-            this.drawWrappedText(this.textLines[this.dialogIndex], 9, 5, this.menuTop - this.menuOffset + 4, 16777215, 0);
+            this.drawWrappedText(this.textLines[this.dialogIndex], 9, 5, this.menuTop - this.creditsLineHeight + 4, 16777215, 0);
             // The x position leaves room for two characters of charWidth plus a 2 px margin.
-            this.drawColoredString(15051008, "确定", this.screenWidth - this.charWidth * 2 - 2, this.menuTop + this.menuHeight - this.menuOffset * 2, 0);
+            this.drawColoredString(15051008, "确定", this.screenWidth - this.charWidth * 2 - 2, this.menuTop + this.creditsSpacing - this.creditsLineHeight * 2, 0);
          } else {
             int extraHeight;
             if (this.textLines[1] != null) {
