@@ -6541,8 +6541,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
    public int saveGame() {
       int saveDataResult = 0;
-      // Slot layout: [0] area, [1] stage, [2..37] flags[12..47], [50..53] position, camera and
-      // cursor, [59..73] item counts, [78..83] state, event bits, timer and bonus. loadGame and
+      // Slot layout: [0] area, [1] stage, [2..37] flags[12..47], [38..49] flags[0..11], [50..58]
+      // position, camera, cursor, steps, packed bits and fade timer, [59..73] item counts,
+      // [74..89] state, packed flags, timer and bonus: every slot restoreState reads. loadGame and
       // loadAutoSave read these slots back by index, so keep them in step.
       saveBuffer[0] = areaId;
       saveBuffer[1] = stage;
@@ -6551,19 +6552,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
          saveBuffer[2 + i] = flags[12 + i];
       }
 
+      for(int i = 0; i <= 11; ++i) {
+         saveBuffer[38 + i] = flags[i];
+      }
+
       saveBuffer[50] = heroX;
       saveBuffer[51] = heroY;
       saveBuffer[52] = cameraX;
       saveBuffer[53] = cursor;
+      saveBuffer[54] = stepCount;
+      saveBuffer[55] = itemBits;
+      saveBuffer[56] = equipBits;
+      saveBuffer[57] = charmBits;
+      saveBuffer[58] = fadeTimer;
 
       for(int i = 0; i < 15; ++i) {
          saveBuffer[59 + i] = itemCounts[i];
       }
 
+      saveBuffer[74] = attemptCount;
+      saveBuffer[75] = bossDefeats;
+      saveBuffer[76] = edgeBlocked ? 1 : 0;
+      saveBuffer[77] = paused ? 1 : 0;
       saveBuffer[78] = curIndex;
       saveBuffer[79] = curState;
       saveBuffer[80] = 0;
       saveBuffer[81] = 0;
+      if (hasSword) {
+         saveBuffer[80] += 4096;
+      }
+      if (flashOn) {
+         saveBuffer[80] += 1024;
+      }
 
 
       // 事件标志按位打包
@@ -6573,8 +6593,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
          }
       }
 
+      for(int i = 0; i < 3; ++i) {
+         if (chestFlags2[i]) {
+            saveBuffer[81] += 1 << (7 + i);
+         }
+         if (bossFlags[i]) {
+            saveBuffer[81] += 1 << (4 + i);
+         }
+      }
+      for(int i = 0; i < 4; ++i) {
+         if (shopFlags[i]) {
+            saveBuffer[81] += 1 << i;
+         }
+      }
+
       saveBuffer[82] = dialogTimer;
       saveBuffer[83] = bonusDone ? 1 : 0;
+      saveBuffer[84] = charBuf;
+      saveBuffer[85] = bonusCount;
+      saveBuffer[86] = bonusTimer;
+      saveBuffer[87] = bonusX;
+      saveBuffer[88] = fieldX;
+      saveBuffer[89] = bonusY;
 
       RecordStore recordStore = null;
       ByteArrayOutputStream byteArrayOutputStream = null;

@@ -110,7 +110,8 @@ public final class MidletHarness {
         try { Thread.sleep(millis); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
-    private void onEventThread(Runnable r) {
+    /** Runs r on the emulator's event thread, between frames and keys, and waits for it. */
+    public void onEventThread(Runnable r) {
         Throwable[] failure = new Throwable[1];
         CountDownLatch done = new CountDownLatch(1);
         display.callSerially(() -> {

@@ -81,14 +81,18 @@ public class PlayTest {
     @Test
     public void stairsOpenTheFloorScreenWhichSwitchesFloors() {
         play();
-        c.areaId = 1;
-        c.heroX = 42;
-        c.heroY = 30;
-        c.screenState = 15;
+        h.onEventThread(() -> {
+            c.areaId = 1;
+            c.heroX = 42;
+            c.heroY = 30;
+            c.screenState = 15;
+        });
         h.press(-5);
         assertEquals(10, c.areaId);
         assertEquals(7, c.screenState);
-        c.screenState = 15;
+        h.onEventThread(() -> {
+            c.screenState = 15;
+        });
         h.press(53);
         assertEquals(1, c.areaId);
     }
@@ -96,10 +100,12 @@ public class PlayTest {
     @Test
     public void investigatingPicksAnItemUpOnceAndTheInventoryShowsIt() {
         play();
-        c.areaId = 2;
-        c.loadImages();
-        c.heroX = 30;
-        c.heroY = 40;
+        h.onEventThread(() -> {
+            c.areaId = 2;
+            c.loadImages();
+            c.heroX = 30;
+            c.heroY = 40;
+        });
         h.press(-5);
         assertTrue(c.eventFlags[12]);
         assertEquals(12, c.flags[12]);
@@ -121,17 +127,21 @@ public class PlayTest {
     @Test
     public void twoPickedItemsCombineOnlyWhereARuleAllowsIt() {
         play();
-        c.areaId = 14;
-        c.areaEventShown = true;                       // its arrival talk is over
-        c.heroX = 27;
-        c.heroY = 32;
-        c.curIndex = 24;
-        c.curState = 12;
+        h.onEventThread(() -> {
+            c.areaId = 14;
+            c.areaEventShown = true;                       // its arrival talk is over
+            c.heroX = 27;
+            c.heroY = 32;
+            c.curIndex = 24;
+            c.curState = 12;
+        });
         h.press(-5);
         assertFalse(c.bossDefeated);                   // no rule for 24 with 12
         assertEquals(10, c.screenState);
         h.press(-5);
-        c.curState = 25;
+        h.onEventThread(() -> {
+            c.curState = 25;
+        });
         h.press(-5);
         assertTrue(c.bossDefeated);
         assertTrue(c.doorFlags[0]);
@@ -142,14 +152,18 @@ public class PlayTest {
     @Test
     public void anObjectPushesTheHeroBack() {
         play();
-        c.heroDir = 9;
-        c.heroLevel = 2;
-        c.heroX = 50;
-        c.heroY = 40;
+        h.onEventThread(() -> {
+            c.heroDir = 9;
+            c.heroLevel = 2;
+            c.heroX = 50;
+            c.heroY = 40;
+        });
         c.updateScroll();                              // room 4's object spans heroX 44..104
         assertEquals(47, c.heroX);
-        c.heroLevel = 6;
-        c.heroX = 100;
+        h.onEventThread(() -> {
+            c.heroLevel = 6;
+            c.heroX = 100;
+        });
         c.updateScroll();                              // running, from its right side
         assertEquals(105, c.heroX);
         assertEquals(40, c.heroY);
