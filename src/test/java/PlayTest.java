@@ -82,19 +82,27 @@ public class PlayTest {
     public void stairsOpenTheFloorScreenWhichSwitchesFloors() {
         play();
         h.onEventThread(() -> {
-            c.areaId = 1;
-            c.heroX = 42;
+            c.areaId = 10;
+            c.loadImages();
+            c.heroX = 20;
             c.heroY = 30;
-            c.screenState = 15;
         });
         h.press(-5);
-        assertEquals(10, c.areaId);
+        assertEquals(15, c.screenState);
+        h.press(-5);
         assertEquals(7, c.screenState);
+        assertEquals(1, c.areaId);
+        assertEquals(20, c.heroX);
+        h.press(-5);                                   // the way up is still shut
+        assertEquals(10, c.screenState);
+        h.press(-5);
         h.onEventThread(() -> {
-            c.screenState = 15;
+            c.edgeBlocked = true;
         });
         h.press(53);
-        assertEquals(1, c.areaId);
+        assertEquals(15, c.screenState);
+        h.press(-6);
+        assertEquals(10, c.areaId);
     }
 
     @Test
