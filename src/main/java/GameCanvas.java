@@ -496,7 +496,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
    int deathFrameIndex;
    boolean pause;
    int bulletY;
-   Image[] itemImages;
    boolean isBoosted;
    boolean flagB;
    int deadFrame;
@@ -2337,12 +2336,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // A new speaker restarts speakerOffset at -6.
                         speakerOffset = -6;
                     }
-                    if (dialogIndex == 15 && eventId == 654 && !gameOver) {
+                    if (dialogIndex == 15 && eventId == 654 && !finished) {
                         onSoundChange(10);
                     }
                     break;
                 }
-                // Returning here skips every check below, including eventLocked and the area 14
+                // Returning here skips every check below, including finished and the area 14
                 // event.
                 if (inBattle) {
                     screenState = 13;
@@ -2376,7 +2375,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     loadImages();
                     return;
                 }
-                // A break lets the eventLocked and area 14 checks below run; the returns that
+                // A break lets the finished and area 14 checks below run; the returns that
                 // follow skip them.
                 if (eventId == 767) {
                     talkState = 3;
@@ -2390,7 +2389,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     tick = 11;
                     break;
                 }
-                if (!gameOver && (eventId == 2097 || eventId == 2112)) {
+                if (!finished && (eventId == 2097 || eventId == 2112)) {
                     talkState = 0;
                     if (eventId == 2112) {
                         loadChoiceText(npcId);
@@ -2420,9 +2419,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 logDebug("i_speak" + dialogIndex + "i_speak_end" + longTalkCount);
                 break;
         }
-        // Any nonzero key that reaches this point while eventLocked is set forces screen 7, even
-        // right after turning a page.
-        if (gameOver) {
+        // Any nonzero key that reaches this point while a one-line text is shown (finished)
+        // forces screen 7, even right after turning a page.
+        if (finished) {
             screenState = 7;
         }
         // Event 8 starts once on reaching area 14, until areaEventShown is cleared.
@@ -3906,20 +3905,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
             this.graphics.drawImage(this.effectImages[3], drawX, drawY, 0);
          } else if (this.tick != 15 && this.tick != 17 && this.tick != 19 && this.tick != 21) {
             if (this.tick == 16) {
-               this.graphics.drawImage(this.itemImages[0], this.lastX * 3 + this.cameraX - 5, 80 + this.lastY * 3 / 4 - 12 + 0, 0);
+               this.loadGameOverImages();
+               this.graphics.drawImage(this.introImages[0], this.lastX * 3 + this.cameraX - 5, 80 + this.lastY * 3 / 4 - 12 + 0, 0);
                this.drawTile(47, this.lastX * 3 + this.cameraX, 80 + this.lastY * 3 / 4 + 0);
             } else if (this.tick == 18) {
                this.onSoundChange(24);
-               this.graphics.drawImage(this.itemImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20 + 0, 0);
+               this.graphics.drawImage(this.introImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20 + 0, 0);
             } else if (this.tick == 20) {
-               this.graphics.drawImage(this.itemImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20 + 0, 0);
-               this.graphics.drawImage(this.itemImages[2], this.lastX * 3 + this.cameraX - 14, 80 + this.lastY * 3 / 4 + 11 + 0, 0);
+               this.graphics.drawImage(this.introImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20 + 0, 0);
+               this.graphics.drawImage(this.introImages[2], this.lastX * 3 + this.cameraX - 14, 80 + this.lastY * 3 / 4 + 11 + 0, 0);
             } else if (this.tick == 22) {
-               this.graphics.drawImage(this.itemImages[3], this.lastX * 3 + this.cameraX - 36, 80 + this.lastY * 3 / 4 - 74 + 0, 0);
+               this.graphics.drawImage(this.introImages[3], this.lastX * 3 + this.cameraX - 36, 80 + this.lastY * 3 / 4 - 74 + 0, 0);
             } else if (this.tick == 23) {
-               this.graphics.drawImage(this.itemImages[4], this.lastX * 3 + this.cameraX - 70, 80 + this.lastY * 3 / 4 - 145 + 0, 0);
+               this.graphics.drawImage(this.introImages[4], this.lastX * 3 + this.cameraX - 70, 80 + this.lastY * 3 / 4 - 145 + 0, 0);
             } else if (this.tick == 24) {
-               this.graphics.drawImage(this.itemImages[5], 0, 0, 0);
+               this.graphics.drawImage(this.introImages[5], 0, 0, 0);
             } else if (this.tick >= 25 && this.tick <= 28) {
                this.drawFilledRect(16777215, 0, 0, this.screenWidth, this.screenHeight);
                if (this.tick == 28) {
@@ -3938,10 +3938,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   } catch (Exception e) {
                   }
 
+                  this.screenState = 13;
                   this.loadTalk(48);
                   // blinkTimer counts up from -6 to 0 in renderFrame and then stays at 0.
                   this.blinkTimer = -6;
-                  this.screenState = 13;
                   this.onSoundChange(7);
                   this.tick = 0;
                }
