@@ -435,7 +435,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public int lastSelectedItem;
     boolean emptyPending;
     boolean emptyShown;
-    int focusIndex;
     int retryCount;
     int extraState;
     boolean inBattle;
@@ -469,12 +468,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
   int extraLevel;
   int dialogX;
   int dialogY;
-  int dialogWidth;
-  int dialogHeight;
-  int selectorHeight;
   int selectorX;
   int selectorY;
-  int selectorLength;
   int introEndCounter;
   int splashTimer;
   int animTimer;
@@ -484,8 +479,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
   int reelFrameRight;
   int popupX;
   int popupY;
-  int popupWidth;
-  int popupHeight;
   int floorTextY;
   boolean extraToggle;
    int counter2;
@@ -1983,12 +1976,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         switch (keyCode) {
             case -4:
             case 54:
-                focusIndex = (focusIndex + 1) % 3;
+                speedLevel = (speedLevel + 1) % 3;
                 break;
             case -3:
             case 52:
                 // Adding 2 modulo 3 steps back without going negative: 0 becomes 2.
-                focusIndex = (focusIndex + 2) % 3;
+                speedLevel = (speedLevel + 2) % 3;
                 break;
             case -7:
                 screenState = lastState;
@@ -2967,12 +2960,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawDialogBox2() {
-    this.dialogX = this.screenWidth - this.dialogWidth >> 1;
-    this.dialogY = this.screenHeight - this.dialogHeight >> 1;
+    this.dialogX = this.screenWidth - this.viewWidth >> 1;
+    this.dialogY = this.screenHeight - this.viewHeight >> 1;
     this.graphics.setColor(8421504);
-    this.graphics.fillRect(this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight);
+    this.graphics.fillRect(this.dialogX, this.dialogY, this.viewWidth, this.viewHeight);
     this.graphics.setColor(3158064);
-    this.graphics.drawRect(this.dialogX + 1, this.dialogY + 1, this.dialogWidth - 1, this.dialogHeight - 1);
+    this.graphics.drawRect(this.dialogX + 1, this.dialogY + 1, this.viewWidth - 1, this.viewHeight - 1);
   }
   
   public void drawHelpMenu() {
@@ -2985,17 +2978,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawResumeHint() {
-    this.drawTextAt(0, 16777215, "右键:返回", this.dialogX + (this.dialogWidth - this.font.stringWidth("右键:返回")) / 2, this.dialogY + this.dialogHeight + 10, 20);
+    this.drawTextAt(0, 16777215, "右键:返回", this.dialogX + (this.viewWidth - this.font.stringWidth("右键:返回")) / 2, this.dialogY + this.viewHeight + 10, 20);
   }
   
   public void drawBackHint() {
-    this.drawTextAt(0, 16777215, "右键:返回", this.dialogX + (this.dialogWidth - this.font.stringWidth("右键:返回")) / 2, this.screenHeight - this.lineHeight, 20);
+    this.drawTextAt(0, 16777215, "右键:返回", this.dialogX + (this.viewWidth - this.font.stringWidth("右键:返回")) / 2, this.screenHeight - this.lineHeight, 20);
   }
   
   public void drawLevelSelect() {
     this.drawDialogBox2();
-    this.selectorX = this.dialogX + (this.dialogWidth - this.charWidth * (this.selectorLength + 1)) / 2;
-    this.selectorY = this.dialogY + (this.dialogHeight - this.selectorHeight) / 2;
+    this.selectorX = this.dialogX + (this.viewWidth - this.charWidth * (this.visibleRows + 1)) / 2;
+    this.selectorY = this.dialogY + (this.viewHeight - this.itemGap) / 2;
     this.drawTextAt(7574201, 16777215, this.speedLabel, this.selectorX - this.charWidth * 2, this.selectorY, 0);
     this.drawTextAt(7574201, 16777215, new StringBuffer().append("<<").append(this.speedLevel + 1).append(">>").toString(), this.selectorX + this.charWidth * 2, this.selectorY, 0);
     this.drawBackHint();
@@ -3015,17 +3008,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
     this.drawDialogBox2();
     for (int i = 0; i < this.pauseMenuCount; i++) {
       String loadGame = this.pauseMenuItems[i];
-      this.drawColoredString(16777215, loadGame, this.dialogX + (this.dialogWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.dialogHeight - this.pauseMenuCount * this.lineHeight) / 2 + i * this.lineHeight, 20);
+      this.drawColoredString(16777215, loadGame, this.dialogX + (this.viewWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.viewHeight - this.pauseMenuCount * this.lineHeight) / 2 + i * this.lineHeight, 20);
     } 
     String loadGame = this.pauseMenuItems[this.menuSelect];
-    this.drawTextAt(7574201, 16776960, loadGame, this.dialogX + (this.dialogWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.dialogHeight - this.pauseMenuCount * this.lineHeight) / 2 + this.menuSelect * this.lineHeight, 20);
+    this.drawTextAt(7574201, 16776960, loadGame, this.dialogX + (this.viewWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.viewHeight - this.pauseMenuCount * this.lineHeight) / 2 + this.menuSelect * this.lineHeight, 20);
     this.drawBackHint();
   }
   
   public void drawConfirmDialog() {
     this.drawDialogBox2();
     String[] options = { "确定", "取消" };
-    int textX = this.dialogX + (this.dialogWidth - 4 * this.charWidth) / 2;
+    int textX = this.dialogX + (this.viewWidth - 4 * this.charWidth) / 2;
     int textY = this.dialogY + 20;
     if (this.menuSelect == 4) {
       this.drawTextAt(0, 16777215, "返回菜单", textX, textY, 0);
@@ -3036,9 +3029,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
     } 
     for (int i = 0; i < 2; i++) {
       if (i == this.menuChoice) {
-        this.drawTextAt(7574201, 16776960, options[this.menuChoice], this.dialogX + (this.dialogWidth - 2 * this.charWidth) / 2, textY + this.lineHeight * 3 + i * this.lineHeight, 0);
+        this.drawTextAt(7574201, 16776960, options[this.menuChoice], this.dialogX + (this.viewWidth - 2 * this.charWidth) / 2, textY + this.lineHeight * 3 + i * this.lineHeight, 0);
       } else {
-        this.drawColoredString(16777215, options[i], this.dialogX + (this.dialogWidth - 2 * this.charWidth) / 2, textY + this.lineHeight * 3 + i * this.lineHeight, 0);
+        this.drawColoredString(16777215, options[i], this.dialogX + (this.viewWidth - 2 * this.charWidth) / 2, textY + this.lineHeight * 3 + i * this.lineHeight, 0);
       } 
     } 
   }
@@ -3055,8 +3048,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
   
   public void drawEmptySaves() {
     this.drawDialogBox2();
-    int textX = this.dialogX + (this.dialogWidth - this.font.stringWidth("没有保存的记录!!!")) / 2;
-    int textY = this.dialogY + (this.dialogHeight - this.lineHeight) / 2;
+    int textX = this.dialogX + (this.viewWidth - this.font.stringWidth("没有保存的记录!!!")) / 2;
+    int textY = this.dialogY + (this.viewHeight - this.lineHeight) / 2;
     if (this.hasSave) {
       for (int i = 0; i <= 5; i++) {
         String teShu = this.textLines[i];
@@ -3221,14 +3214,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawSaveResult(int result) {
-    this.popupX = this.centerX - this.popupWidth / 2;
+    this.popupX = this.centerX - this.scrollLimit / 2;
     this.popupY = this.centerY >> 1;
-    this.drawFramedRect(341337, 5466248, this.popupX, this.popupY, this.popupWidth, this.popupHeight);
+    this.drawFramedRect(341337, 5466248, this.popupX, this.popupY, this.scrollLimit, this.scrollStep);
     this.graphics.setColor(255, 255, 255);
     if (result == 1) {
-      this.graphics.drawString("保存成功!", this.popupX + (this.popupWidth - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.popupHeight - this.lineHeight) / 2, 20);
+      this.graphics.drawString("保存成功!", this.popupX + (this.scrollLimit - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.scrollStep - this.lineHeight) / 2, 20);
     } else {
-      this.graphics.drawString("保存失败!", this.popupX + (this.popupWidth - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.popupHeight - this.lineHeight) / 2, 20);
+      this.graphics.drawString("保存失败!", this.popupX + (this.scrollLimit - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.scrollStep - this.lineHeight) / 2, 20);
     } 
   }
   
