@@ -1,42 +1,14 @@
 import static org.junit.Assert.*;
 
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
 /** Pause, in-game menu, settings, exit prompt and publisher page, through the real GameCanvas. */
 public class MenusTest {
 
-    private static boolean waitFor(BooleanSupplier cond) {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; MidletHarness.idle(20))
-            if (cond.getAsBoolean())
-                return true;
-        return false;
-    }
-
-    private static GameCanvas toMainMenu(MidletHarness h) {
-        GameCanvas c = (GameCanvas) h.canvas();
-        assertTrue("main menu", waitFor(() -> c.screenState == 2));
-        return c;
-    }
-
-    /** Main menu entry 0 starts the prologue, '#' skips it into a talk, fire goes through it. */
-    private static GameCanvas toPlay(MidletHarness h) {
-        GameCanvas c = toMainMenu(h);
-        h.press(-5);
-        assertEquals(4, c.screenState);
-        h.press(35);
-        assertTrue("play", waitFor(() -> {
-            if (c.screenState != 7)
-                h.press(-5);
-            return c.screenState == 7;
-        }));
-        return c;
-    }
-
     @Test
     public void rightSoftKeyPausesAndResumesPlay() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        GameCanvas c = toPlay(h);
+        GameCanvas c = PlayTest.newGame(h);
         h.press(-7);
         assertEquals(9, c.screenState);
         // the pause box (drawFramedRect's border colour) over the scene
@@ -48,7 +20,7 @@ public class MenusTest {
     @Test
     public void inGameMenuResumesOpensSubScreensAndConfirmsMainMenu() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        GameCanvas c = toPlay(h);
+        GameCanvas c = PlayTest.newGame(h);
         int heroX = c.heroX, cameraX = c.cameraX;
         h.press(-6);
         assertEquals(19, c.screenState);
@@ -88,19 +60,19 @@ public class MenusTest {
     @Test
     public void confirmingExitFromInGameMenuEndsMidlet() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        toPlay(h);
+        PlayTest.newGame(h);
         h.press(-6);
         h.press(-1);                        // up from 继续游戏 wraps to 退出游戏
         h.press(-5);
         assertFalse(h.isDestroyed());
         h.press(-5);
-        assertTrue(waitFor(h::isDestroyed));
+        MidletHarness.waitFor("the MIDlet's end", h::isDestroyed);
     }
 
     @Test
     public void settingsScreenChangesTheSpeedItShows() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        GameCanvas c = toMainMenu(h);
+        GameCanvas c = StartTest.mainMenu(h);
         for (int i = 0; i < 3; i++)
             h.press(-2);                    // 游戏设定
         h.press(-5);
@@ -122,7 +94,7 @@ public class MenusTest {
     @Test
     public void chosenSpeedChangesTheFrameDelay() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        GameCanvas c = toMainMenu(h);
+        GameCanvas c = StartTest.mainMenu(h);
         for (int i = 0; i < 3; i++)
             h.press(-2);
         h.press(-5);
@@ -142,7 +114,7 @@ public class MenusTest {
     @Test
     public void exitPromptLeadsBackOrToPublisherPageWhichEndsMidlet() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        GameCanvas c = toMainMenu(h);
+        GameCanvas c = StartTest.mainMenu(h);
         h.press(-2);
         h.press(-2);                        // 更多游戏
         h.press(-5);
@@ -156,6 +128,6 @@ public class MenusTest {
         assertEquals(77, c.screenState);
         h.paintFrame();
         h.press(-6);
-        assertTrue(waitFor(h::isDestroyed));
+        MidletHarness.waitFor("the MIDlet's end", h::isDestroyed);
     }
 }

@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.*;
 import javax.microedition.midlet.MIDlet;
@@ -103,6 +104,13 @@ public final class MidletHarness {
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         out.setRGB(0, 0, w, h, rgb, 0, w);
         ImageIO.write(out, "png", new File(path));
+    }
+
+    /** Waits, at most 15 s, until done holds, while the MIDlet runs and the emulator paints. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); idle(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+        }
     }
 
     /** Sleeps, letting the MIDlet's own threads and the emulator's repaints run. */

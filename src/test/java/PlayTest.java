@@ -8,14 +8,19 @@ public class PlayTest {
     GameCanvas c = (GameCanvas) h.canvas();
 
     /** New game, prologue skipped, talk 2 paged through: play in room 4. */
-    void play() {
-        h.press(53);
+    static GameCanvas newGame(MidletHarness h) {
+        GameCanvas c = StartTest.mainMenu(h);
         h.press(-5);
         h.press(35);
         assertEquals(10, c.screenState);
         while (c.screenState == 10) h.press(-5);
         assertEquals(7, c.screenState);
-        StartTest.waitFor("the fade-in", () -> !c.busy);
+        MidletHarness.waitFor("the fade-in", () -> !c.busy);
+        return c;
+    }
+
+    void play() {
+        newGame(h);
     }
 
     /** Holds a direction key until the hero stops moving or done holds. */
@@ -32,7 +37,7 @@ public class PlayTest {
 
     @Test
     public void talkPagesThreeLinesAndPlayResumes() {
-        h.press(53);
+        StartTest.mainMenu(h);
         h.press(-5);
         h.press(35);
         assertEquals(10, c.screenState);
@@ -117,10 +122,10 @@ public class PlayTest {
         h.press(-5);
         assertTrue(c.eventFlags[12]);
         assertEquals(12, c.flags[12]);
-        StartTest.waitFor("the pick-up pose", () -> c.heroLevel < 3);
+        MidletHarness.waitFor("the pick-up pose", () -> c.heroLevel < 3);
         h.press(-5);
         assertEquals(-1, c.flags[13]);                 // only once
-        StartTest.waitFor("the message", () -> c.screenState == 7);
+        MidletHarness.waitFor("the message", () -> c.screenState == 7);
         h.press(42);
         assertEquals(14, c.screenState);
         h.press(49);

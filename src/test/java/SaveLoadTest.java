@@ -1,21 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
 /** Saving on screen 17 and loading on screen 6, through the running MIDlet. */
 public class SaveLoadTest {
-
-    static void waitFor(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); MidletHarness.idle(20))
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-    }
-
-    static GameCanvas toMainMenu(MidletHarness h) {
-        GameCanvas c = (GameCanvas) h.canvas();
-        waitFor("main menu", () -> c.screenState == 2);
-        return c;
-    }
 
     /** eventTriggers 0, 1, 2, 6 and 8 lock the keys in play, so the test sets only these. */
     static final int[] FREE_TRIGGERS = {3, 4, 5, 7, 9};
@@ -50,11 +38,11 @@ public class SaveLoadTest {
     @Test
     public void savedGameIsContinuedFromTheInGameMenu() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        GameCanvas c = toMainMenu(h);
+        GameCanvas c = StartTest.mainMenu(h);
         h.press(-5);                                   // 开始游戏: the intro
-        waitFor("intro", () -> c.screenState == 4);
+        MidletHarness.waitFor("intro", () -> c.screenState == 4);
         h.press(35);                                   // '#' skips it into area 4
-        waitFor("the fade-in", () -> !c.busy);
+        MidletHarness.waitFor("the fade-in", () -> !c.busy);
         setProgress(c, true);
         c.flags[12] = 20;                              // the pyramid in the first inventory slot
         c.flags[13] = 5;
@@ -71,7 +59,7 @@ public class SaveLoadTest {
         h.press(-5);                                   // save
         assertEquals(12, c.screenState);
         assertEquals(1, c.resultCode);
-        waitFor("back to the inventory", () -> c.screenState == 14);
+        MidletHarness.waitFor("back to the inventory", () -> c.screenState == 14);
 
         setProgress(c, false);                         // play on and lose it all
         c.flags[12] = -1; c.flags[13] = -1; c.heroX = 10; c.heroY = 10; c.curIndex = -1; c.areaId = 1;
@@ -96,7 +84,7 @@ public class SaveLoadTest {
     @Test
     public void continueWithoutSaveShowsTheEmptyNotice() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
-        GameCanvas c = toMainMenu(h);
+        GameCanvas c = StartTest.mainMenu(h);
         assertEquals(0, c.menuSelect);                 // no save: the cursor stays on 开始游戏
         h.press(-2);                                   // 继续游戏
         h.press(-5);

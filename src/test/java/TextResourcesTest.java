@@ -9,7 +9,7 @@ public class TextResourcesTest {
 
     /** Logo skipped, then the main menu's entry `entry` chosen. */
     void menu(int entry) {
-        h.press(53);
+        StartTest.mainMenu(h);
         for (int i = 0; i < entry; i++) h.press(-2);
         h.press(-5);
     }
@@ -20,8 +20,8 @@ public class TextResourcesTest {
         assertEquals(4, c.screenState);
         assertEquals("Prol 1", c.prologueLines[0]);
         int y = c.introTextY;
-        StartTest.waitFor("the scroll", () -> c.introTextY < y);
-        StartTest.waitFor("the prologue's end", () -> c.screenState == 10);
+        MidletHarness.waitFor("the scroll", () -> c.introTextY < y);
+        MidletHarness.waitFor("the prologue's end", () -> c.screenState == 10);
         assertEquals(4, c.areaId);
         assertEquals(3, c.stage);
         assertEquals(c.readTextLine(65).substring(1), c.textLines[0]);
