@@ -1180,7 +1180,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (screenState == 7) {
 			if (stat == -3 || stat == 52) {
 				heroLevel = 1;
-				// Pressing the same direction again while a step is still in progress (walkStep 1
+				// Pressing the same direction again while a step is still in progress (autoSaveFlag 1
 				// to 7) turns mode 1 or 2 into 5 or 6. Up, down and key release drop it back by 4.
 				if (heroDir == 6 && autoSaveFlag > 0 && autoSaveFlag < 8)
 					heroLevel += 4;
@@ -1257,10 +1257,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		logDebug("i_speak: " + eventId);
 		// each line starts with a digit naming the speaker
 		for (int idx = i; idx < i + 3; idx++) {
-			// Text indices are offset by speakIndex - 1 from the dialog line position.
+			// Text indices are offset by eventId - 1 from the dialog line position.
 			textLines[idx] = readTextLine(idx + eventId - 1);
 			// Subtracting 48, the code of '0', turns the leading digit into a number. Each pass
-			// overwrites lineSpeaker, so only the third line's speaker remains. An empty line here
+			// overwrites nextSpeaker, so only the third line's speaker remains. An empty line here
 			// would throw.
 			nextSpeaker = textLines[idx].toCharArray()[0] - 48;
 			textLines[idx] = textLines[idx].substring(1,
@@ -1551,7 +1551,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		shopIndex = 0;
 		dropTimer = 0;
 		blinkOn = false;
-		// Unary minus binds tighter than the shift, so this is (-canvasWidth) >> 1; a width of 176
+		// Unary minus binds tighter than the shift, so this is (-screenWidth) >> 1; a width of 176
 		// gives -88. For odd widths the arithmetic shift rounds down, so 175 also gives -88.
 		scrollOffset = -screenWidth >> 1;
 		playTime = 0L;
@@ -1636,7 +1636,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						screenState = 21;
 					return;
 				}
-				// rankSubmitted blocks a second submission, however often fire is pressed on this
+				// rewarded blocks a second submission, however often fire is pressed on this
 				// screen.
 				if (screenState == 17 && !rewarded) {
 					rewarded = true;
@@ -1906,7 +1906,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (passcodeState != 1 && passcodeState != 10) {
                         // 进入密码输入阶段
                         passcodeState = 9;
-                        // Fills dialogLines 0 to 19, so the array must hold at least 20 entries.
+                        // Fills textLines 0 to 19, so the array must hold at least 20 entries.
                         textLines[0] = "A";
                         textLines[1] = "B";
                         textLines[2] = "C";
@@ -2001,7 +2001,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 operationNames = loadTextTable("Operation");
                 operationCount = operationNames.length;
                 for (int i = 0; i < 8; i++) {
-                    // Text lines 19 to 26 go into dialogLines 0 to 7.
+                    // Text lines 19 to 26 go into textLines 0 to 7.
                     textLines[i] = readTextLine(i + 19);
                 }
                 // 继续执行返回
@@ -2016,7 +2016,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         switch (keyCode) {
             case -7:
                 // The soft key and entry 0 both enter screen 7 with cursor taken from counter;
-                // only entry 0 also resets actionTimer.
+                // only entry 0 also resets tick.
                 cameraX = counter;
                 screenState = 7;
                 break;
@@ -2125,7 +2125,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // Keys 1 to 9 map to slots 0 to 8, and *, 0 and # below map to 9, 10 and 11, in keypad
         // order. Each keyPage shifts by one row of 3. Example: keyPage 1 and key 5 give
-        // cursorIndex 7, read from slotData[19].
+        // cursorIndex 7, read from flags[19].
         if (keyCode >= 49 && keyCode <= 57) {
             cursorIndex = (keyCode - 49) + (keyPage * 3);
         }
@@ -2134,7 +2134,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case -7:
                 itemHint = "";
                 // Leaving with neither pick equal to 17 turns mode 77 into 100. Leaving with 17
-                // picked and collectedCount at least 3 turns 100 back into 77.
+                // picked and attemptCount at least 3 turns 100 back into 77.
                 if (dialogTimer == 77 && curIndex != 17 && curState != 17) {
                     dialogTimer = 100;
                 } else if (dialogTimer == 100 && (curIndex == 17 || curState == 17) && attemptCount >= 3) {
@@ -2190,7 +2190,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         if (cursorIndex > -1) {
             // An empty slot holds -1. Pressing one while a pick is free matches that free pick and
-            // falls into the clearing branch, which then changes only dialogLines[0].
+            // falls into the clearing branch, which then changes only textLines[0].
             if (curIndex != flags[12 + cursorIndex] && curState != flags[12 + cursorIndex]) {
                 onSoundChange(14);
                 if (flags[12 + cursorIndex] != -1) {
@@ -2209,7 +2209,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else {
                 // 再次选中则取消选择
                 if (curIndex == flags[12 + cursorIndex]) {
-                    // Dropping the first pick promotes the second; secondItem is cleared in both
+                    // Dropping the first pick promotes the second; curState is cleared in both
                     // cases.
                     curIndex = curState;
                 }
@@ -2391,7 +2391,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (eventId == 87) {
                     // The progress values 1, 4, 8 and 32 are distinct powers of two. The third
-                    // test reads storyId, not eventId.
+                    // test reads npcId, not eventId.
                     addUnlockFlag(1);
                     return;
                 }
@@ -2425,8 +2425,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Movement is refused on screens 10 and 13, in moveMode 3 and 4, while any of eventFlags 0 to
-     * 2 is set, and in stage 10. In timed stages it waits for actionTimer: -5 in stage 8, 15 in
+     * Movement is refused on screens 10 and 13, in heroLevel 3 and 4, while any of eventTriggers 0 to
+     * 2 is set, and in stage 10. In timed stages it waits for tick: -5 in stage 8, 15 in
      * stage 104, 0 in stages 9, 12 and 13. Since modes 3 and 4 never pass, each step below is 3
      * units, or 5 for mode 5 and above.
      */
@@ -2436,7 +2436,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 && !eventTriggers[0] && !eventTriggers[1] && !eventTriggers[2] && stage != 10
                 && (stage != 104 || tick >= 15)
                 && (stage != 9 && stage != 12 && stage != 13 || tick >= 0 || tick >= 0)) {
-            // The left limit applies to heroX * moveScale: 25 by default, -16 in areas 7, 9, 12,
+            // The left limit applies to heroX * mapWidth: 25 by default, -16 in areas 7, 9, 12,
             // 13 and 14, -20 in area 8, -30 in area 11, each raised by 32 on an extended map.
             if (heroDir == 6) {
                 // 向左
@@ -2599,7 +2599,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (heroDir == 3) {
                 // 向下
                 animFrame = (animFrame + 1) % 4;
-                // Down limit: heroY * moveScale must stay below 178.
+                // Down limit: heroY * mapWidth must stay below 178.
                 if (canMove && mapWidth * heroY < 178) {
                     if (heroLevel <= 2) {
                         heroY += 3;
@@ -2611,8 +2611,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (areaId > 1 && areaId < 10 && heroY >= 60 && heroX >= 19 && heroX <= 30) {
                     // Each room returns the hero to heroY 33 beside its own door, with a matching
                     // cursor offset. Room 2 gives heroX 89, inside the 85 to 95 window, so an up
-                    // step re-enters it. Rooms 7 to 9 also play sound 3 and set eventFlags 3 to 5;
-                    // room 8 leaves actionTimer as it was.
+                    // step re-enters it. Rooms 7 to 9 also play sound 3 and set eventTriggers 3 to 5;
+                    // room 8 leaves tick as it was.
                     if (areaId == 2) {
                         tick = 0;
                         heroX = 89;
@@ -2687,7 +2687,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Resets effectTimer to 0 on every call, even when an effect is already running.
+     * Resets animStep to 0 on every call, even when an effect is already running.
      */
     public void startEffect(int attackCount, boolean inMenu) {
         this.attackCount = attackCount;
@@ -3357,7 +3357,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    public void drawAnimFrame(int x, int y) {
-      // Frames 20 to 47 loop, and this method does not advance animFrame2. With 18 px cells, frame
+      // Frames 20 to 47 loop, and this method does not advance pickupItem. With 18 px cells, frame
       // 20 shifts the strip 360 px left.
       if (this.pickupItem > 47) {
          this.pickupItem = 20;
@@ -3400,8 +3400,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
          scrollStep = 15;
       }
 
-      // Area 1, and area 10 while actionTimer is 0 or more, scroll as corridors in the else
-      // branch. Area 10 with a negative actionTimer matches no room here and keeps its camera.
+      // Area 1, and area 10 while tick is 0 or more, scroll as corridors in the else
+      // branch. Area 10 with a negative tick matches no room here and keeps its camera.
       if (this.areaId != 1 && (this.areaId != 10 || this.tick < 0)) {
          if (this.areaId == 2 || this.areaId == 3 || this.areaId == 4 || this.areaId == 5 || this.areaId == 6) {
             this.moveHero(this.heroX, 0, 11, this.heroY, 0, 70);
@@ -3520,7 +3520,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          String title = this.roomTitle;
          this.drawTextAt(0, 16777215, title, this.screenWidth - this.font.stringWidth(this.roomTitle) - 2, 5 + this.lineHeight, 16 | 4);
          ++this.blinkCount;
-         // blinkCount cycles 0–19. Once chestDone[0] is set, image 6 shows when blinkCount % 4 is
+         // blinkCount cycles 0–19. Once soundFlags[0] is set, image 6 shows when blinkCount % 4 is
          // 0 or 1, so the two images alternate every 2 calls.
          this.blinkCount %= 20;
          if (this.blinkCount % 4 >= 2 || !this.soundFlags[0]) {
@@ -3586,7 +3586,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          this.eventFlags[12] = true;
       }
 
-      // Each load steps actionTimer on so the same talk is not loaded again next call. The else
+      // Each load steps tick on so the same talk is not loaded again next call. The else
       // branch runs for stage 13, or for area 10 at stage 9 or 12; above -34 animIndex cycles 0 to
       // 3.
       if ((this.areaId != 10 || this.stage != 9 && this.stage != 12) && this.stage != 13) {
@@ -3625,7 +3625,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             this.pendingFlag = false;
          }
       } else if (this.stage == 99 && this.tick == 1) {
-         // Moving actionTimer to 2 makes this run once.
+         // Moving tick to 2 makes this run once.
          this.loadGameOverImages();
          this.screenState = 13;
          this.tick = 2;
@@ -3655,7 +3655,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       if (this.stage != 10 && this.stage != 104 && this.fadeTimer == 4 && this.tick == -10) {
          this.fadeTimer = 5;
          this.loadChoiceText(88);
-         // This restores the saved camera and hero position into area 11. actionTimer 10 is the
+         // This restores the saved camera and hero position into area 11. tick 10 is the
          // value the door checks below test, so a pending trigger is handled in this same call.
          this.cameraX = this.counter;
          this.heroX = this.lastX;
@@ -3889,7 +3889,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
 
       if (this.stage == 35) {
-         // During ticks 0–14 the effect flashes whenever actionTimer % 3 is 2. It is drawn at
+         // During ticks 0–14 the effect flashes whenever tick % 3 is 2. It is drawn at
          // (lastX*3 + cameraX, 80 + lastY*3/4); for example lastX 40, cameraX -10 and lastY 20
          // give (110, 95).
          if (this.tick >= 0 && this.tick < 15 && this.tick % 3 > 1) {
@@ -3917,7 +3917,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                this.drawFilledRect(16777215, 0, 0, this.screenWidth, this.screenHeight);
                if (this.tick == 28) {
                   // Tick 28 ends this sequence. Stage 34 makes renderFrame skip the scene, and
-                  // actionTimer restarts at 0.
+                  // tick restarts at 0.
                   this.endFlag = 0;
                   this.stage = 34;
                   this.menuFlag = 1;
@@ -4184,8 +4184,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
 
                 int l7 = 0;
-                // Each door reads two trigger slots: l7 gives an offset of actionTimer, l7 + 3
-                // gives 5 - actionTimer. If both are set, the first one wins; if neither is set,
+                // Each door reads two trigger slots: l7 gives an offset of tick, l7 + 3
+                // gives 5 - tick. If both are set, the first one wins; if neither is set,
                 // the offset stays 0.
                 for (; l7 < 3; l7++) {
                     int k8 = 0;
@@ -4402,7 +4402,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 }
 
-                // Sprite 18 is drawn only from stage 8 on, and only while actionTimer is not
+                // Sprite 18 is drawn only from stage 8 on, and only while tick is not
                 // negative.
                 if (stage >= 8 && tick >= 0) {
                     drawEnemySprite(18, cameraX + 78, 146);
@@ -4532,7 +4532,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(screenState==13||lastState==13||(screenState==10&&stage==7))//如果游戏画面状态为 13 或者 上个游戏画面状态为 13 或者（游戏画面状态为 10 并且游戏状态为 7）
             {
                 // The scripted sequence moves the hero from inside the draw call. Each call with
-                // actionTimer in -39..-23 moves heroY down one cell. Each call in -22..-16 moves
+                // tick in -39..-23 moves heroY down one cell. Each call in -22..-16 moves
                 // heroX one cell: left in area 1, right elsewhere.
                 if(tick>-40&&tick<10&&stage==7)//如果 动作计时器大于-40 并且 动作计时器小于 10 并且 游戏状态为 7
                 {
@@ -4910,7 +4910,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (tick < -7) //如果动作计时器小于-7
             {
                 // At difficulty 2 this gives sprites 13..15, which drawEnemySprite turns into
-                // enemyImages[10..12].
+                // charImages2[10..12].
                 drawEnemySprite(10 + (difficulty - 1) * 3 + frame,
                     cameraX + mapWidth * bulletX - 5, 10 + (mapWidth * bulletY) * 3 / 4);
             } else //否则
@@ -4936,7 +4936,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             {
                 drawEnemySprite(18, cameraX + mapWidth * bulletX - 5, 35 + (mapWidth * bulletY) * 3 / 4);
             }
-            // actionTimer+15 runs from 8 to 14 over -7..-1, and the first matching test wins.
+            // tick+15 runs from 8 to 14 over -7..-1, and the first matching test wins.
             // effectImages[1] is drawn at -6 and -3, effectImages[2] at -7, and the shifted
             // effectImages[1] at -5. Nothing is drawn at -4, -2 or -1.
             if(tick < 0 && tick >= -7 && (tick + 15) % 3 == 0) //如果(动作计时器小于0 并且 动作计时器大于或者等于-7)并且(动作计时器 + 15)%3 == 0)
@@ -4964,7 +4964,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             {
                 altFrame = 2;//设置altFrame为2
             }
-            // At actionTimer <= -35 the boss position is re-anchored to the hero on every call. In
+            // At tick <= -35 the boss position is re-anchored to the hero on every call. In
             // area 10 it goes to (heroX+42, 33); otherwise to (heroX+33, heroY-30).
             if (areaId == 10&&tick <= -35) //如果地区ID==10并且动作计时器小于或者等于-35
             {
@@ -5017,9 +5017,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * i is the sprite number; i1 and i2 are screen coordinates. Areas 1 and 10 shift i down by 8.
-     * Results 0, 2..4 and 8 or more draw enemyImages[8+i]; 1 reuses enemyImages[8]; 5..7 use
-     * enemyImages[10..12]. Negative results and other areas draw nothing. For example, sprite 19
-     * becomes 11 and draws enemyImages[19].
+     * Results 0, 2..4 and 8 or more draw charImages2[8+i]; 1 reuses charImages2[8]; 5..7 use
+     * charImages2[10..12]. Negative results and other areas draw nothing. For example, sprite 19
+     * becomes 11 and draws charImages2[19].
      */
     public void drawEnemySprite(int i, int i1, int i2)//绘制敌人精灵
     {
@@ -5070,7 +5070,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         onSoundChange(13);//播放音乐
         autoAdvance = true;//设置autoAdvance为true
         pickupItem = index + 12;//设置pickupItem为index + 12
-        soundFlags[0] = true;//设置chestDone[0]为true
+        soundFlags[0] = true;//设置soundFlags[0]为true
         if(index==36||index==49||index==47) //如果index==36或者index==49或者index==47
         {
             pickupItem = 20;//设置pickupItem为20
@@ -5149,14 +5149,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * bonusTimer 21, chestDone[1] and a raw pickupItem set this apart from onItemCollected. Talk
+     * bonusTimer 21, soundFlags[1] and a raw pickupItem set this apart from onItemCollected. Talk
      * 71 plays only while bonusCount is 0.
      */
     public void onBossEvent(int i) {
         bonusTimer = 21;//设置 bonusTimer 为 21
         autoAdvance = true;//设置 autoAdvance 为 true
         this.pickupItem = i;//设置 pickupItem 为 i
-        soundFlags[1] = true;//设置 chestDone[1] 为 true
+        soundFlags[1] = true;//设置 soundFlags[1] 为 true
         eventStep = 0;//设置 eventStep 为 0
         if(!eventFlags[i]) {//如果 i下标的 事件标志 不存在
             eventFlags[i] = true;//设置 i下标的 事件标志 为 true
@@ -5340,14 +5340,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             //绘制彩色文字
             this.drawWrappedText(this.textLines[0+this.scrollPage * 5], 5, this.centerX+3, this.centerY-34, 0xffffff, 0);
             //绘制换行文字
-            if(this.selectedItem == 0x14&&this.scrollPage!=0&&(this.itemCount-1)/5>0)//如果 选中物品栏位置 等于 20 并且 textPage 不等于 0 并且 (物品个数 - 1)/5 大于 0
+            if(this.selectedItem == 0x14&&this.scrollPage!=0&&(this.itemCount-1)/5>0)//如果 选中物品栏位置 等于 20 并且 scrollPage 不等于 0 并且 (物品个数 - 1)/5 大于 0
             {
                 this.drawColoredString(0xffffff, "<<", 0x63, 138, 0);
                 //绘制文字
             }
             // (itemCount-1)/5 is the last page index. For example, 12 items give pages 0..2, so
-            // ">>" shows while textPage < 2.
-            if(this.scrollPage<(this.itemCount-1)/5&&(this.itemCount-1)/5>0)//如果 textPage 小于 (物品个数 - 1)/5 并且 (物品个数 - 1)/5 大于 0
+            // ">>" shows while scrollPage < 2.
+            if(this.scrollPage<(this.itemCount-1)/5&&(this.itemCount-1)/5>0)//如果 scrollPage 小于 (物品个数 - 1)/5 并且 (物品个数 - 1)/5 大于 0
             {
                 this.drawColoredString(0xffffff, ">>", 0x8b, 138, 0);
                 //绘制文字
