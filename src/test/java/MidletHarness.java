@@ -1,16 +1,11 @@
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import javax.imageio.ImageIO;
 import javax.microedition.lcdui.*;
 import javax.microedition.midlet.MIDlet;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
-import org.microemu.device.DeviceFactory;
 
 /**
  * Runs a MIDlet in MicroEmulator's own headless emulator (org.microemu.app.Headless: in-memory
@@ -24,7 +19,7 @@ import org.microemu.device.DeviceFactory;
  * h.press(-5);                  // keyPressed(-5), keyReleased(-5), both handled on return
  * Image f = h.paintFrame();     // one more paint() of the canvas, into a new 176x208 Image
  * MidletHarness.idle(500);      // the game's own thread runs, the emulator paints on its repaint()
- * int rgb = MidletHarness.pixel(h.screen(), 10, 10);  // the emulator's own last frame
+ * int rgb = MidletHarness.pixel(f, 10, 10);
  * </pre>
  */
 public final class MidletHarness {
@@ -57,10 +52,7 @@ public final class MidletHarness {
         throw new IllegalStateException(midletClass + " showed nothing within 20 s");
     }
 
-    public MIDlet midlet() { return midlet; }
-    public Display display() { return display; }
-    public Displayable current() { return display.getCurrent(); }
-    public Canvas canvas() { return (Canvas) current(); }
+    public Canvas canvas() { return (Canvas) display.getCurrent(); }
 
     /** True once the MIDlet has quit (notifyDestroyed) or another start() replaced it. */
     public boolean isDestroyed() { return MIDletBridge.getMIDletContext(midlet) == null; }
@@ -81,29 +73,11 @@ public final class MidletHarness {
         return image;
     }
 
-    /** A copy of the emulator's own screen: the frame it painted last. */
-    public Image screen() {
-        int[] rgb = new int[WIDTH * HEIGHT];
-        onEventThread(() -> DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()
-                .getRGB(rgb, 0, WIDTH, 0, 0, WIDTH, HEIGHT));
-        return Image.createRGBImage(rgb, WIDTH, HEIGHT, false);
-    }
-
     /** The 0xRRGGBB colour of one pixel. */
     public static int pixel(Image image, int x, int y) {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
-    }
-
-    /** Writes an Image as a PNG file, to look at. */
-    public static void savePng(Image image, String path) throws IOException {
-        int w = image.getWidth(), h = image.getHeight();
-        int[] rgb = new int[w * h];
-        image.getRGB(rgb, 0, w, 0, 0, w, h);
-        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        out.setRGB(0, 0, w, h, rgb, 0, w);
-        ImageIO.write(out, "png", new File(path));
     }
 
     /** Waits, at most 15 s, until done holds, while the MIDlet runs and the emulator paints. */
