@@ -63,6 +63,10 @@ public class PlayTest {
         assertEquals(5, c.heroLevel);
         h.keyReleased(-3);
         assertEquals(1, c.heroLevel);
+        for (int i = 0; i < 9; i++) h.paintFrame();   // the window has closed
+        h.keyPressed(-3);
+        assertEquals(1, c.heroLevel);
+        h.keyReleased(-3);
     }
 
     @Test
