@@ -2354,9 +2354,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         heroY = 56;
                     }
                 } else if (lastState == 13) {
-                    // rebuilding is true only while setupScene runs for the return to screen 13.
+                    // rebuilding is true only while loadGameOverImages runs for the return to screen 13.
                     rebuilding = true;
-                    setupScene();
+                    loadGameOverImages();
                     rebuilding = false;
                     screenState = 13;
                     tick = 11;
@@ -2377,7 +2377,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (eventId == 911) {
                     onSoundChange(2);
-                    setupScene();
+                    loadGameOverImages();
                     screenState = 13;
                     tick = 11;
                     break;
@@ -2693,11 +2693,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.attackCount = attackCount;
         animStep = 0;
         this.inMenu = inMenu;
-    }
-
-    // Prepares the scene for screen 13, the way stage 99 does before it shows that screen.
-    public void setupScene() {
-        loadGameOverImages();
     }
   
   // Action key: reacts to the spot the player stands on and to the two selected items.
