@@ -1487,8 +1487,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			textLines[idx] = readTextLine(idx);
 
 		// The scrolling text starts five lines below the bottom edge. For example, a height of 208
-		// with 12-pixel lines gives 268.
+		// with 12-pixel lines gives 268. Its end count starts over with it.
 		introTextY = screenHeight + 5 * lineHeight;
+		introEndCounter = 0;
 		int l = 0;
 		try {
 			// Loading stops at the first missing intro image, and earlier slots keep what was

@@ -15,13 +15,29 @@ public class TextResourcesTest {
     }
 
     @Test
-    public void newGameScrollsThePrologueToItsEndIntoTalkTwo() {
+    public void eachNewGameScrollsThePrologueToItsEndIntoTalkTwo() {
         menu(0);
+        prologueScrollsToItsEndIntoTalkTwo();
+        while (c.screenState == 10) h.press(-5);
+        MidletHarness.waitFor("the fade-in", () -> !c.busy);
+        h.press(-6);
+        for (int i = 0; i < 4; i++) h.press(-2);
+        h.press(-5);                        // 主菜单
+        h.press(-5);                        // 确定
+        h.press(-5);                        // 开始游戏 again
+        prologueScrollsToItsEndIntoTalkTwo();
+    }
+
+    void prologueScrollsToItsEndIntoTalkTwo() {
         assertEquals(4, c.screenState);
         assertEquals("Prol 1", c.prologueLines[0]);
         int y = c.introTextY;
+        assertTrue("starts below the screen", y > c.screenHeight);
         MidletHarness.waitFor("the scroll", () -> c.introTextY < y);
+        h.sync();                           // the frame that scrolled has ended
+        assertEquals(4, c.screenState);
         MidletHarness.waitFor("the prologue's end", () -> c.screenState == 10);
+        h.sync();
         assertEquals(4, c.areaId);
         assertEquals(3, c.stage);
         assertEquals(c.readTextLine(65).substring(1), c.textLines[0]);
