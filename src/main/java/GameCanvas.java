@@ -1106,7 +1106,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						charImages2[8 + idx] = Image.createImage("/img/n" + idx + ".png");
 			} catch (Exception exception) {
 			}
-		} else if (areaId == 10 && stage < 12 && stage > 28) 
+		} else if (areaId == 10 && (stage < 12 || stage > 28)) 
 			try {
 				for (int idx = 0; idx < 8; idx++)
 					if (idx == 0 || idx >= 2 && idx <= 4) 
@@ -5012,14 +5012,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * i is the sprite number; i1 and i2 are screen coordinates. Areas 1 and 10 shift i down by 8.
+     * i is the sprite number; i1 and i2 are screen coordinates. In area 10 at stage 12 or below or
+     * above 28, sprites 0 and 2..4 draw charImages2[i], 1 reuses charImages2[0] and 5..7 use
+     * charImages2[2..4]. Otherwise areas 1 and 10 shift i down by 8.
      * Results 0, 2..4 and 8 or more draw charImages2[8+i]; 1 reuses charImages2[8]; 5..7 use
      * charImages2[10..12]. Negative results and other areas draw nothing. For example, sprite 19
      * becomes 11 and draws charImages2[19].
      */
     public void drawEnemySprite(int i, int i1, int i2)//绘制敌人精灵
     {
-        if(i < 8 && areaId == 10 && stage <= 12 && stage > 28) //如果i < 8并且地区ID == 10并且游戏状态 <= 12并且游戏状态 > 28
+        if(i < 8 && areaId == 10 && (stage <= 12 || stage > 28)) //如果i < 8并且地区ID == 10并且(游戏状态 <= 12或者游戏状态 > 28)
         {
             logDebug("JONE cena");
             if(i==0||(i>=2&&i<=4)) //如果i == 0||(i >= 2并且i <= 4)

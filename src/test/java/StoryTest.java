@@ -10,14 +10,27 @@ public class StoryTest {
     public void scriptedEventRunsItsTimedSequenceAndHandsControlBack() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
         GameCanvas c = PlayTest.newGame(h);
-        // Stage 12 reached in the corridor of the upper floor, its timer still negative.
-        h.onEventThread(() -> { c.areaId = 10; c.heroX = 60; c.heroY = 40; c.cameraX = -60; c.loadImages();
+        // Stage 12 reached in the corridor of the upper floor (dialogTimer 0, as a door back into it
+        // sets), its timer still negative.
+        h.onEventThread(() -> { c.areaId = 10; c.heroX = 60; c.heroY = 40; c.cameraX = -60; c.dialogTimer = 0; c.loadImages();
                             c.stage = 12; c.tick = -70; });
+        Image red = Image.createImage(8, 8);       // the boss's frames, made visible
+        javax.microedition.lcdui.Graphics g = red.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, 8, 8);
+        h.onEventThread(() -> { for (int i = 0; i < 5; i++) if (i != 1) { assertNotNull(c.charImages2[i]); c.charImages2[i] = red; } });
         MidletHarness.waitFor("talk 12 holding the timer", () -> c.screenState == 10 && c.tick == -35);  // the talk holds the timer
         assertEquals(12, c.npcId);                 // the stage's own talk, opened at -36
         assertEquals(-60 - 66, c.cameraX);         // the camera moved 2 px a frame from -69 to -37
         h.press(-5);
         assertEquals(7, c.screenState);
+        boolean drawn = false;                     // the boss walks in from the right edge
+        int[] rgb = new int[MidletHarness.WIDTH * MidletHarness.HEIGHT];
+        for (int i = 0; i < 8 && !drawn; i++) {
+            h.paintFrame().getRGB(rgb, 0, MidletHarness.WIDTH, 0, 0, MidletHarness.WIDTH, MidletHarness.HEIGHT);
+            for (int p : rgb) drawn |= (p & 0xffffff) == 0xff0000;
+        }
+        assertTrue("the boss drawn", drawn);
         h.press(-4);                               // refused while the timer is still negative
         assertEquals(60, c.heroX);
         MidletHarness.waitFor("the timer past 0", () -> c.tick > 0);
