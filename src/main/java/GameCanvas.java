@@ -6765,7 +6765,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // Offsets the image so that the region starting at (x, y) lands at (clipX, clipY). For
       // example, a frame at x=32 drawn at clipX=10 puts the image origin at -22.
       graphics.drawImage(image, clipX - x, clipY - y, 0);
-      graphics.setClip(clipX, clipY, screenWidth, screenHeight);
+      graphics.setClip(0, 0, screenWidth, screenHeight);
    }
 
    // 按全局行号从对应的文本资源中读出一行
@@ -6810,8 +6810,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   ++pos;
                }
 
-               // A line ends at '\n' or '\r', so CRLF files give lines without the '\r'.
-               for(i = 0; textData[pos + i] != '\n' && textData[pos + i] != '\r'; ++i) {
+               // A line ends at '\n', '\r' or the end of the resource, so CRLF files give lines
+               // without the '\r'.
+               for(i = 0; pos + i < textData.length && textData[pos + i] != '\n' && textData[pos + i] != '\r'; ++i) {
                }
                lineBytes = new byte[i];
 
