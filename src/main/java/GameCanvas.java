@@ -2551,9 +2551,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     return;
                 }
-                // The ternary covers the whole test. Areas 10 and 11 with canMove limit the climb
-                // to heroY above 43; every other case, canMove false included, uses heroY 33 or more.
-                if ((canMove && (areaId == 11 || areaId == 10)) ? heroY > 43 : heroY >= 33) {
+                // The ternary covers the whole test. Area 11 with canMove limits the climb to
+                // heroY above 43; every other case, canMove false included, uses heroY 33 or more.
+                if ((canMove && areaId == 11) ? heroY > 43 : heroY >= 33) {
                     if (heroLevel <= 2) {
                         heroY -= 3;
                     } else if (heroLevel >= 5) {

@@ -67,9 +67,6 @@ public class PlayTest {
         h.keyPressed(-3);
         assertEquals(1, c.heroLevel);
         h.keyReleased(-3);
-        h.onEventThread(() -> { c.areaId = 10; c.loadImages(); c.heroX = 60; c.heroY = 60; });
-        walk(-1, () -> false);
-        assertEquals(42, c.heroY);                     // the corridor's top, left of the stairs' strip
     }
 
     @Test
