@@ -2539,10 +2539,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (heroDir == 0) {
                 // 向上
                 animFrame = (animFrame + 1) % 4;
-                // In area 10 the hero may climb to heroY 10 inside the strip heroX 123 to 167, and
-                // only to 43 elsewhere. Because of the early return, the story trigger at the top
-                // fires only once this test fails: at heroY 10 or below in that strip, or with
-                // canMove false.
+                // In area 10 the hero may climb to heroY 10 inside the strip heroX 123 to 167.
+                // Elsewhere this test lets go at heroY 43, and the general climb below goes on to
+                // heroY 30 to 32, the row of the stairs at heroX 14 to 23. Because of the early
+                // return, the story trigger at the top fires only once this test fails: at heroY 10
+                // or below in that strip, or with canMove false.
                 if (canMove && areaId == 10 && (heroX >= 123 && heroX < 168 ? heroY > 10 : heroY > 43)) {
                     if (heroLevel <= 2) {
                         heroY -= 3;

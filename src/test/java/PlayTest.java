@@ -112,6 +112,11 @@ public class PlayTest {
         assertEquals(15, c.screenState);
         h.press(-6);
         assertEquals(10, c.areaId);
+        MidletHarness.waitFor("the fade-in", () -> !c.busy);
+        walk(-2, () -> c.heroY >= 45);                 // down the corridor and back up to its stairs
+        walk(-1, () -> false);
+        h.press(-5);
+        assertEquals(15, c.screenState);
     }
 
     @Test
