@@ -46,7 +46,7 @@ public class SaveLoadTest {
         setProgress(c, true);
         c.flags[12] = 20;                              // the pyramid in the first inventory slot
         c.flags[13] = 5;
-        c.areaId = 4; c.heroX = 61; c.heroY = 40; c.cameraX = -30;
+        c.areaId = 4; c.heroX = 30; c.heroY = 40; c.cameraX = -30;  // clear of the room's object (heroX 44..104)
         c.keyPage = 0;
         c.screenState = 14;                            // the inventory
         h.press(49);                                   // key 1 picks slot 0, the pyramid
@@ -72,7 +72,7 @@ public class SaveLoadTest {
         h.press(-5);                                   // load
         assertEquals(7, c.screenState);
         assertEquals(4, c.areaId);
-        assertEquals(61, c.heroX);
+        assertEquals(30, c.heroX);
         assertEquals(40, c.heroY);
         assertEquals(-30, c.cameraX);
         assertEquals(20, c.flags[12]);
