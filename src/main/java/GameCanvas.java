@@ -6881,6 +6881,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             e.printStackTrace();
          }
 
+         if (dataInputStream != null) {
+            dataInputStream.close();
+         }
       } catch (Exception e) {
          e.printStackTrace();
       }
