@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 
@@ -724,7 +723,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // ms. At 3 or more there is no delay, because a negative sleep throws and the
                 // exception is ignored.
                 Thread.sleep(60 - speedLevel * 20);
-            } catch(Exception msg) {
+            } catch(Exception e) {
             }
         }
     }
@@ -968,7 +967,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public void loadImages() {
 		charImages = new Image[50];
 		introImages = new Image[17];
-		int upgrade = 0;
+		int loaderBits = 0;
 		canMove = false;
 		logDebug("1");
 		// One missing image aborts everything after it in this block. The exception is swallowed,
@@ -1000,12 +999,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					charImages[idx + 42] = Image.createImage("/img/cr" + idx + ".png");
 				}
 			logDebug("3");
-			// Only areas 1 and 10 reach this branch. upgrade becomes 3 here, which is both at
+			// Only areas 1 and 10 reach this branch. loaderBits becomes 3 here, which is both at
 			// least 2 and odd, so both loaders below run. For every other area it stays 0 and
 			// neither loader runs.
 			if (areaId == 1 || areaId == 10) {
-			    upgrade += 2;
-			    upgrade++;
+			    loaderBits += 2;
+			    loaderBits++;
 			    logDebug("4");
 				for (int idx = 0; idx < 19; idx++)
 					if (idx != 2)
@@ -1072,11 +1071,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (effectImages[0] == null)
 				for (int idx = 0; idx < 9; idx++) 
 					effectImages[idx] = Image.createImage("/img/item" + idx + ".png");
-			// Bit 1 of upgrade selects the text images and bit 0 the number images.
-			if (upgrade > 0) {
-				if (upgrade >= 2)
+			// Bit 1 of loaderBits selects the text images and bit 0 the number images.
+			if (loaderBits > 0) {
+				if (loaderBits >= 2)
 					loadTextImages();
-				if (upgrade % 2 >= 1)
+				if (loaderBits % 2 >= 1)
 					loadNumberImages();
 			} 
 			if(partImages[0] == null) {
@@ -1159,12 +1158,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void keyPressed(int stat) {
+	public void keyPressed(int key) {
 		// While inputDelay is nonzero, every key is ignored, including the key code itself.
 		if (inputDelay != 0)
 			return;
 
-		keyCode = stat;
+		keyCode = key;
 		// While any of these cutscene, dialog or saved-state conditions holds, every key is
 		// dropped. The key code is still recorded first.
 		if (stage >= 27 && stage <= 29 && screenState == 7
@@ -1178,7 +1177,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				|| stage == 35 && screenState == 7)
 			return;
 		if (screenState == 7) {
-			if (stat == -3 || stat == 52) {
+			if (key == keyLeft || key == KEY_4) {
 				heroLevel = 1;
 				// Pressing the same direction again while a step is still in progress (autoSaveFlag 1
 				// to 7) turns mode 1 or 2 into 5 or 6. Up, down and key release drop it back by 4.
@@ -1186,22 +1185,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					heroLevel += 4;
 				autoSaveFlag = 1;
 				heroDir = 6;
-				heldKey = stat;
+				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
 				holdFlag = true;
-			} else if (stat == -4 || stat == 54) {
+			} else if (key == keyRight || key == KEY_6) {
 				heroLevel = 2;
 				if (heroDir == 9 && autoSaveFlag > 0 && autoSaveFlag < 8)
 					heroLevel += 4;
 				heroDir = 9;
 				autoSaveFlag = 1;
-				heldKey = stat;
+				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
 				holdFlag = true;
-			} else if (stat == -1 || stat == 50) {
-				heldKey = stat;
+			} else if (key == keyUp || key == KEY_2) {
+				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
 				autoSaveFlag = 0;
@@ -1209,9 +1208,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				holdFlag = false;
 				if (heroLevel >= 5)
 					heroLevel -= 4;
-			} else if (stat == -2 || stat == 56) {
+			} else if (key == keyDown || key == KEY_8) {
 				heroDir = 3;
-				heldKey = stat;
+				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
 				autoSaveFlag = 0;
@@ -1228,18 +1227,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			keyReady = 1;
 			animFrame = 0;
 			heldKey = 0;
-			keyCode = stat;
+			keyCode = key;
 			handleKey();
 		}
 	}
 
-	public void keyReleased(int stat) {
+	public void keyReleased(int key) {
 		if (stage == 35)
 			return;
 		
 		// Only releasing the key that started the movement stops it. Releasing any other key
 		// leaves walking in progress.
-		if (stat == heldKey) {
+		if (key == heldKey) {
 			keyReady = 1;
 			heldKey = 0;
 			animFrame = 0;
@@ -1252,11 +1251,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void loadTalkLines(int i) {
-		Object obj = null;
+	public void loadTalkLines(int firstLine) {
 		logDebug("i_speak: " + eventId);
 		// each line starts with a digit naming the speaker
-		for (int idx = i; idx < i + 3; idx++) {
+		for (int idx = firstLine; idx < firstLine + 3; idx++) {
 			// Text indices are offset by eventId - 1 from the dialog line position.
 			textLines[idx] = readTextLine(idx + eventId - 1);
 			// Subtracting 48, the code of '0', turns the leading digit into a number. Each pass
@@ -1268,14 +1266,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void loadTalk(int i) {
+	public void loadTalk(int dialogId) {
 		// Remembering screen 13 lets the dialog return to it when it ends.
 		if (screenState == 13)
 			lastState = 13;
 		
 		screenState = 10;
-		logDebug("Load_Talk :" + i);
-		loadDialog(i);
+		logDebug("Load_Talk :" + dialogId);
+		loadDialog(dialogId);
 		loadTalkLines(0);
 		
 		currentSpeaker = nextSpeaker;
@@ -1340,7 +1338,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			switch (keyCode) {
 			// areaId must be set before loadImages, which picks the character images for area 4
 			// from it.
-			case 35:
+			case KEY_POUND:
 				onSoundChange(0);
 				heroX = 25;
 				heroY = 46;
@@ -1368,7 +1366,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 8:
 		case 21:
-			if (keyCode == -7) {
+			if (keyCode == keySoftRight) {
 				// Leaving screen 21 puts the cursor on item 1 unless keepSelection asks to keep
 				// it. The flag is cleared either way.
 				if (!keepSelection && screenState == 21)
@@ -1380,14 +1378,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 9:
-			if (keyCode == -7)
+			if (keyCode == keySoftRight)
 				screenState = 7;
 			break;
 		case 10:
 			handleDialog();
 			break;
 		case 11:
-			if (keyCode != -5 && keyCode != 53)
+			if (keyCode != keyFire && keyCode != KEY_5)
 				break;
 			tick = 60;
 			if (tick < 30)
@@ -1395,8 +1393,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 13:
 			switch (keyCode) {
-			case -5:
-			case 53:
+			case keyFire:
+			case KEY_5:
 				loadMenuImages();
 				tick = 0;
 				screenState = 2;
@@ -1433,10 +1431,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// key leads to screen 77.
 		case 66:
 			switch (keyCode) {
-			case -7:
+			case keySoftRight:
 				screenState = 2;
 				break;
-			case -6:
+			case keySoftLeft:
 				screenState = 77;
 				break;
 			default:
@@ -1445,10 +1443,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 77:
 			switch (keyCode) {
-			case -7:
+			case keySoftRight:
 				midlet.notifyDestroyed();
 				break;
-			case -6:
+			case keySoftLeft:
 				// Any failure of the platform request is ignored, so the application still closes.
 				try {
 					if (linkChoice == 0)
@@ -1490,12 +1488,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// with 12-pixel lines gives 268. Its end count starts over with it.
 		introTextY = screenHeight + 5 * lineHeight;
 		introEndCounter = 0;
-		int l = 0;
+		int imageIndex = 0;
 		try {
 			// Loading stops at the first missing intro image, and earlier slots keep what was
 			// loaded.
-			for (; l < 3; l++)
-				introImages[l] = Image.createImage("/img/intro" + l + ".png");
+			for (; imageIndex < 3; imageIndex++)
+				introImages[imageIndex] = Image.createImage("/img/intro" + imageIndex + ".png");
 		} catch (Exception exception) {
 		}
 		graphics.setFont(font);
@@ -1579,7 +1577,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	public void handleMenuKey() {
 		switch (keyCode) {
-		case -7:
+		case keySoftRight:
 			menuSelect = 1;
 			// The right soft key goes back to the screen this menu came from. From screen 17 it
 			// returns to the pause screen, 14.
@@ -1591,8 +1589,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				screenState = 14;
 			break;
 
-		case -5:
-		case 53:
+		case keyFire:
+		case KEY_5:
 			switch (menuSelect) {
 			case 0:
 			case 1:
@@ -1609,11 +1607,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						// Flags 24 to 47 hold eight slots of three values each, with -1 meaning
 						// unused. The count ends at the highest slot that has any value set. For
 						// example, if only flags 30 to 32 are used, the count is 3.
-						for (int idx = 0; idx < 8; idx++)
-							if (flags[24 + idx * 3] != -1
-									|| flags[25 + idx * 3] != -1
-									|| flags[26 + idx * 3] != -1)
-								hintIndex = 1 + idx;
+						for (int slot = 0; slot < 8; slot++)
+							if (flags[24 + slot * 3] != -1
+									|| flags[25 + slot * 3] != -1
+									|| flags[26 + slot * 3] != -1)
+								hintIndex = 1 + slot;
 
 						bonusFlag = 0;
 						// After three or more progress steps, hints are turned off with -1.
@@ -1703,11 +1701,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // 在子菜单中处理箭头键
         switch (keyCode) {
-            case -6:
+            case keySoftLeft:
                 startIntro();
                 break;
-            case -5:
-            case 53:
+            case keyFire:
+            case KEY_5:
                 // 确定选择
                 switch (menuSelect) {
 
@@ -1744,14 +1742,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 break;
-            case -2:
-            case 56:
+            case keyDown:
+            case KEY_8:
                 // 向下移动
                 menuSelect++;
                 menuSelect %= 7;
                 break;
-            case -1:
-            case 50:
+            case keyUp:
+            case KEY_2:
                 // 向上移动
                 menuSelect--;
                 if (menuSelect < 0) {
@@ -1765,16 +1763,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         // Digits are recorded before the key switch runs, so keys 2 and 8 also toggle menuSelect
         // below.
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= KEY_0 && keyCode <= KEY_9) {
             // 仅在输入密码阶段记录数字
             if ((passcodeState == 9) && (digitCount < 6)) {
                 digitCount++;
-                enteredPasscode += (keyCode - 48);
+                enteredPasscode += (keyCode - KEY_0);
             }
         }
 
         switch (keyCode) {
-            case -7:
+            case keySoftRight:
                 // Right soft key: from state 0 it leaves to screen 2 with entry 6 highlighted, and
                 // in state 6 it does nothing. Otherwise it reverts the cursorPos step of the
                 // current state and returns to state 0.
@@ -1801,7 +1799,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 passcodeState = 0;
                 break;
 
-            case -5:
+            case keyFire:
                 if (passcodeState == 0) {
                     if (menuSelect == 0) {
                         // rollValue % 2 == 1 tests its low bit, and cursorPos must be even to take
@@ -1854,7 +1852,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         // give (value-8, 2), 15 and up give (value-14, 3). Example: draws 4, 12
                         // and 17 expect the digits 5 1 4 2 3 3.
                         int[] enteredPasscodeInt = new int[6];
-                        int[] result = new int[6];
+                        int[] expectedDigits = new int[6];
                         for (int i = 0; i < 6; i++) {
                             // Every character comes from keys 48 to 57, so parseInt cannot fail,
                             // and digitCount == 6 guarantees six characters.
@@ -1863,28 +1861,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                         for (int i = 0; i < 3; i++) {
                             if (passcodeDigits[i] < 9) {
-                                result[i * 2] = passcodeDigits[i] + 1;
+                                expectedDigits[i * 2] = passcodeDigits[i] + 1;
                             } else if (passcodeDigits[i] < 15) {
-                                result[i * 2] = passcodeDigits[i] - 9 + 1;
+                                expectedDigits[i * 2] = passcodeDigits[i] - 9 + 1;
                             } else {
-                                result[i * 2] = passcodeDigits[i] - 15 + 1;
+                                expectedDigits[i * 2] = passcodeDigits[i] - 15 + 1;
                             }
                         }
 
                         for (int i = 0; i < 3; i++) {
                             if (passcodeDigits[i] < 9) {
-                                result[i * 2 + 1] = 1;
+                                expectedDigits[i * 2 + 1] = 1;
                             } else if (passcodeDigits[i] < 15) {
-                                result[i * 2 + 1] = 2;
+                                expectedDigits[i * 2 + 1] = 2;
                             } else {
-                                result[i * 2 + 1] = 3;
+                                expectedDigits[i * 2 + 1] = 3;
                             }
                         }
 
                         // The first mismatch gives state 11. Reaching index 5 without one means
                         // all six matched, which gives state 10 and resets menuSelect.
                         for (int i = 0; i < 6; i++) {
-                            if (result[i] != enteredPasscodeInt[i]) {
+                            if (expectedDigits[i] != enteredPasscodeInt[i]) {
                                 // 密码确认失败
                                 passcodeState = 11;
                                 break;
@@ -1963,10 +1961,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 passcodeState = 0;
                 break;
 
-            case -2:
-            case -1:
-            case 50:
-            case 56:
+            case keyDown:
+            case keyUp:
+            case KEY_2:
+            case KEY_8:
                 // There are only two entries, so any vertical key flips between them.
                 menuSelect = (menuSelect == 0) ? 1 : 0;
                 break;
@@ -1975,16 +1973,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void cycleTabs() {
         switch (keyCode) {
-            case -4:
-            case 54:
+            case keyRight:
+            case KEY_6:
                 speedLevel = (speedLevel + 1) % 3;
                 break;
-            case -3:
-            case 52:
+            case keyLeft:
+            case KEY_4:
                 // Adding 2 modulo 3 steps back without going negative: 0 becomes 2.
                 speedLevel = (speedLevel + 2) % 3;
                 break;
-            case -7:
+            case keySoftRight:
                 screenState = lastState;
                 if (screenState == 2) {
                     onSoundChange(0);
@@ -1995,8 +1993,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void loadOperationMenu() {
         switch (keyCode) {
-            case -5:
-            case 53:
+            case keyFire:
+            case KEY_5:
                 // Dropping the old table first lets it be reclaimed before the new one loads.
                 operationNames = null;
                 operationNames = loadTextTable("Operation");
@@ -2006,7 +2004,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     textLines[i] = readTextLine(i + 19);
                 }
                 // 继续执行返回
-            case -7:
+            case keySoftRight:
                 screenState = lastState;
                 break;
         }
@@ -2015,14 +2013,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void handleMainMenu() {
 
         switch (keyCode) {
-            case -7:
+            case keySoftRight:
                 // The soft key and entry 0 both enter screen 7 with cursor taken from counter;
                 // only entry 0 also resets tick.
                 cameraX = counter;
                 screenState = 7;
                 break;
-            case -5:
-            case 53:
+            case keyFire:
+            case KEY_5:
                 // 确定选择
                 switch (menuSelect) {
 
@@ -2055,14 +2053,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 break;
-            case -2:
-            case 56:
+            case keyDown:
+            case KEY_8:
                 // 向下移动
                 ++menuSelect;
                 menuSelect %= 6;
                 break;
-            case -1:
-            case 50:
+            case keyUp:
+            case KEY_2:
                 // 向上移动
                 menuSelect--;
                 if (menuSelect < 0) {
@@ -2080,8 +2078,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public void handleSubMenu() {
         switch (keyCode) {
-            case -5:
-            case 53:
+            case keyFire:
+            case KEY_5:
                 switch (menuChoice) {
                     case 0:
                         if (menuSelect == 4) {
@@ -2092,7 +2090,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             menuSelect = 0;
                             return;
                         } else if (menuSelect == 5) {
-                            ((MIDlet) midlet).notifyDestroyed();
+                            midlet.notifyDestroyed();
                         }
                         return;
 
@@ -2103,15 +2101,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     default:
                         return;
                 }
-            case -2:
-            case 56:
+            case keyDown:
+            case KEY_8:
                 menuChoice++;
                 if (menuChoice > 1) {
                     menuChoice = 0;
                 }
                 break;
-            case -1:
-            case 50:
+            case keyUp:
+            case KEY_2:
                 menuChoice--;
                 if (menuChoice < 0) {
                     menuChoice = 1;
@@ -2127,12 +2125,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Keys 1 to 9 map to slots 0 to 8, and *, 0 and # below map to 9, 10 and 11, in keypad
         // order. Each keyPage shifts by one row of 3. Example: keyPage 1 and key 5 give
         // cursorIndex 7, read from flags[19].
-        if (keyCode >= 49 && keyCode <= 57) {
-            cursorIndex = (keyCode - 49) + (keyPage * 3);
+        if (keyCode >= KEY_1 && keyCode <= KEY_9) {
+            cursorIndex = (keyCode - KEY_1) + (keyPage * 3);
         }
 
         switch (keyCode) {
-            case -7:
+            case keySoftRight:
                 itemHint = "";
                 // Leaving with neither pick equal to 17 turns mode 77 into 100. Leaving with 17
                 // picked and attemptCount at least 3 turns 100 back into 77.
@@ -2146,7 +2144,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 scrollPage = 0;
                 keyPage = 0;
                 break;
-            case -5:
+            case keyFire:
                 // Goes on only when item 20 is picked and was the last item selected. lastState
                 // records this screen for the return from screen 17.
                 if ((curIndex != 20 && curState != 20) || selectedItem != 20) {
@@ -2156,35 +2154,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 lastState = screenState;
                 screenState = 17;
                 break;
-            case -4:
+            case keyRight:
                 // Five items per page, so the last page is (itemCount - 1) / 5, and 11 items give
                 // pages 0 to 2. Java division truncates toward zero, so 0 items give page 0 only.
                 if (scrollPage < (itemCount - 1) / 5) {
                     scrollPage++;
                 }
                 break;
-            case -3:
+            case keyLeft:
                 if (scrollPage > 0) {
                     scrollPage--;
                 }
                 break;
-            case -2:
+            case keyDown:
                 if (keyPage < hintIndex) {
                     keyPage++;
                 }
                 break;
-            case -1:
+            case keyUp:
                 if (keyPage > 0) {
                     keyPage--;
                 }
                 break;
-            case 35:
+            case KEY_POUND:
                 cursorIndex = 11 + keyPage * 3;
                 break;
-            case 42:
+            case KEY_STAR:
                 cursorIndex = 9 + keyPage * 3;
                 break;
-            case 48:
+            case KEY_0:
                 cursorIndex = 10 + keyPage * 3;
                 break;
         }
@@ -2223,18 +2221,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void handleItemBrowse() {
         // Keys 1 to 9 pick items 0 to 8 only when owned, and *, 0 and # below pick 9, 10 and 11.
         // Unowned keys leave the selection as it was.
-        if (keyCode >= 49 && keyCode <= 57 && eventFlags[keyCode - 49]) {
-            selectedItem = keyCode - 49;
+        if (keyCode >= KEY_1 && keyCode <= KEY_9 && eventFlags[keyCode - KEY_1]) {
+            selectedItem = keyCode - KEY_1;
             restoreText();
         }
         switch (keyCode) {
-            case -7:
+            case keySoftRight:
                 selectedItem = -1;
                 scrollPage = 0;
                 screenState = 7;
                 showItem = false;
                 break;
-            case -5:
+            case keyFire:
                 logDebug("item_sel" + selectedItem);
                 if (selectedItem == 10) {
                     showItem = true;
@@ -2243,29 +2241,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 break;
-            case -4:
+            case keyRight:
                 if (scrollPage < (itemCount - 1) / 5) {
                     scrollPage++;
                 }
                 break;
-            case -3:
+            case keyLeft:
                 if (scrollPage > 0) {
                     scrollPage--;
                 }
                 break;
-            case 35:
+            case KEY_POUND:
                 if (eventFlags[11]) {
                     selectedItem = 11;
                     restoreText();
                 }
                 break;
-            case 42:
+            case KEY_STAR:
                 if (eventFlags[9]) {
                     selectedItem = 9;
                     restoreText();
                 }
                 break;
-            case 48:
+            case KEY_0:
                 if (eventFlags[10]) {
                     selectedItem = 10;
                     restoreText();
@@ -2289,9 +2287,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         switch (keyCode) {
-            case -6:
-            case -5:
-            case 53:
+            case keySoftLeft:
+            case keyFire:
+            case KEY_5:
                 // 在区域1与区域10之间切换
                 if (areaId == 1) {
                     areaId = 10;
@@ -2317,9 +2315,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         switch (keyCode) {
-            case -7:
-            case -5:
-            case 53:
+            case keySoftRight:
+            case keyFire:
+            case KEY_5:
                 // 还有未显示的对话行
                 if (dialogIndex < longTalkCount - 3) {
                     dialogIndex += 3;
@@ -2409,7 +2407,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     return;
                 }
                 break;
-            case 42:
+            case KEY_STAR:
                 logDebug("i_speak" + dialogIndex + "i_speak_end" + longTalkCount);
                 break;
         }
@@ -2893,20 +2891,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
     if (this.keyCode != 0 && ((this.stage != 9 && this.stage != 12 && this.stage != 13) || this.tick >= 0) && this.heroLevel != 3 && this.heroLevel != 4 && !this.eventTriggers[0] && !this.eventTriggers[1] && !this.eventTriggers[2] && this.stage != 10 && (this.stage 
       != 104 || this.tick >= 15) && !this.inputLocked) {
       switch (this.keyCode) {
-        case -7:
+        case keySoftRight:
           this.screenState = 9;
           return;
-        case -6:
+        case keySoftLeft:
           this.counter = this.cameraX;
           this.screenState = 19;
           this.lastState = 19;
           this.menuSelect = 0;
           break;
-        case -5:
-        case 53:
+        case keyFire:
+        case KEY_5:
           this.checkTriggers();
           break;
-        case 42:
+        case KEY_STAR:
           this.soundFlags[0] = false;
           for (int i = 0; i < 50; i++) {
             this.textLines[i] = this.blankText;
@@ -2994,8 +2992,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
   public void drawGameOver() {
     this.drawDialogBox2();
     for (int i = 0; i < 1; i++) {
-      String sex = new StringBuffer().append(this.getLocationName(0, this.saveBuffer[0])).append(this.getLocationName(1, this.saveBuffer[0])).toString();
-      this.drawColoredString(16777215, sex, this.centerX, 110 + i * 33, 17);
+      String saveLocation = new StringBuffer().append(this.getLocationName(0, this.saveBuffer[0])).append(this.getLocationName(1, this.saveBuffer[0])).toString();
+      this.drawColoredString(16777215, saveLocation, this.centerX, 110 + i * 33, 17);
     } 
     this.logDebug("GO");
     this.drawBackHint();
@@ -3004,11 +3002,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
   public void drawContinueMenu() {
     this.drawDialogBox2();
     for (int i = 0; i < this.pauseMenuCount; i++) {
-      String loadGame = this.pauseMenuItems[i];
-      this.drawColoredString(16777215, loadGame, this.dialogX + (this.viewWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.viewHeight - this.pauseMenuCount * this.lineHeight) / 2 + i * this.lineHeight, 20);
+      String menuItem = this.pauseMenuItems[i];
+      this.drawColoredString(16777215, menuItem, this.dialogX + (this.viewWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.viewHeight - this.pauseMenuCount * this.lineHeight) / 2 + i * this.lineHeight, 20);
     } 
-    String loadGame = this.pauseMenuItems[this.menuSelect];
-    this.drawTextAt(7574201, 16776960, loadGame, this.dialogX + (this.viewWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.viewHeight - this.pauseMenuCount * this.lineHeight) / 2 + this.menuSelect * this.lineHeight, 20);
+    String selectedLabel = this.pauseMenuItems[this.menuSelect];
+    this.drawTextAt(7574201, 16776960, selectedLabel, this.dialogX + (this.viewWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.viewHeight - this.pauseMenuCount * this.lineHeight) / 2 + this.menuSelect * this.lineHeight, 20);
     this.drawBackHint();
   }
   
@@ -3049,8 +3047,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int textY = this.dialogY + (this.viewHeight - this.lineHeight) / 2;
     if (this.hasSave) {
       for (int i = 0; i <= 5; i++) {
-        String teShu = this.textLines[i];
-        this.drawTextAt(0, 16777215, teShu, textX, textY, 0);
+        String line = this.textLines[i];
+        this.drawTextAt(0, 16777215, line, textX, textY, 0);
       } 
     } else {
       this.drawTextAt(0, 16777215, "没有保存的记录!!!", textX, textY, 0);
@@ -3514,8 +3512,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          // The text is right-aligned by hand: x = screenWidth - text width - 2, with a LEFT|TOP
          // anchor.
          this.drawTextAt(0, 16777215, location, this.screenWidth - this.font.stringWidth(this.errorText + this.roomNameB) - 2, 5, 4 | 16);
-         String title = this.roomTitle;
-         this.drawTextAt(0, 16777215, title, this.screenWidth - this.font.stringWidth(this.roomTitle) - 2, 5 + this.lineHeight, 16 | 4);
+         this.drawTextAt(0, 16777215, this.roomTitle, this.screenWidth - this.font.stringWidth(this.roomTitle) - 2, 5 + this.lineHeight, 16 | 4);
          ++this.blinkCount;
          // blinkCount cycles 0–19. Once soundFlags[0] is set, image 6 shows when blinkCount % 4 is
          // 0 or 1, so the two images alternate every 2 calls.
@@ -3968,11 +3965,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         switch (areaId) {
             case 1:
             case 10:
-                int k = 0;
+                int floorCol = 0;
                 // Ninety-two tiles 10 px apart cover 920 px from cameraX, the width this scrolling
                 // floor spans. Areas 1 and 10 both use it.
-                for (; k < 92; k++) {
-                    graphics.drawImage(charImages[8], cameraX + k * 10, 72, 0);
+                for (; floorCol < 92; floorCol++) {
+                    graphics.drawImage(charImages[8], cameraX + floorCol * 10, 72, 0);
                 }
 
                 int col = 1;
@@ -3996,15 +3993,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 6:
             case 7:
             case 14:
-                int l = 0;
-                for (; l < 20; l++) {
-                    graphics.drawImage(charImages[26], 23 + l * 8, 0, 0);
+                int topCol = 0;
+                for (; topCol < 20; topCol++) {
+                    graphics.drawImage(charImages[26], 23 + topCol * 8, 0, 0);
                 }
 
                 graphics.drawImage(charImages[46], 0, 129, 0);
-                int l1 = 0;
-                for (; l1 < 15; l1++) {
-                    graphics.drawImage(charImages[28], 26 + 10 * l1, 129, 0);
+                int lowerCol = 0;
+                for (; lowerCol < 15; lowerCol++) {
+                    graphics.drawImage(charImages[28], 26 + 10 * lowerCol, 129, 0);
                 }
 
                 if (areaId != 33) {
@@ -4017,46 +4014,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 8:
             case 13:
-                int i1 = 0;
-                for (; i1 < 20; i1++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + i1 * 8, 0, 0);
+                int topCol8 = 0;
+                for (; topCol8 < 20; topCol8++) {
+                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol8 * 8, 0, 0);
                 }
 
                 graphics.drawImage(charImages[27], cameraX + (-12 + 0), 0, 0);
                 drawImageFast(charImages[27], cameraX + (166 + 0), 0);
                 graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
-                int i1a = 0;
-                for (; i1a < 17; i1a++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * i1a, 129, 0);
+                int lowerCol8 = 0;
+                for (; lowerCol8 < 17; lowerCol8++) {
+                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol8, 129, 0);
                 }
 
                 drawImageFast(charImages[46], cameraX + (163 + 0), 129);
                 break;
 
             case 9:
-                int j1 = 0;
-                for (; j1 < 20; j1++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + j1 * 8, 0, 0);
+                int topCol9 = 0;
+                for (; topCol9 < 20; topCol9++) {
+                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol9 * 8, 0, 0);
                 }
 
                 graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
-                int j1a = 0;
-                for (; j1a < 17; j1a++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * j1a, 129, 0);
+                int lowerCol9 = 0;
+                for (; lowerCol9 < 17; lowerCol9++) {
+                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol9, 129, 0);
                 }
 
                 drawImageFast(charImages[46], cameraX + (163 + 0), 129);
                 graphics.drawImage(charImages[27], cameraX + (-12 + 0), 0, 0);
                 drawImageFast(charImages[27], cameraX + (166 + 0), 0);
-                int k1 = 0;
-                for (; k1 < 3; k1++) {
-                    drawImagePair(charImages[31], cameraX + (11 + 0) + k1 * 57, 36);
-                    drawImagePair(charImages[32], cameraX + (11 + 0) + k1 * 57, 72);
+                int pairCol = 0;
+                for (; pairCol < 3; pairCol++) {
+                    drawImagePair(charImages[31], cameraX + (11 + 0) + pairCol * 57, 36);
+                    drawImagePair(charImages[32], cameraX + (11 + 0) + pairCol * 57, 72);
                 }
 
-                int l1a = 0;
-                for (; l1a < 2; l1a++) {
-                    graphics.drawImage(charImages[33], cameraX + (53 + 0) + l1a * 57, 3, 0);
+                int img33Col = 0;
+                for (; img33Col < 2; img33Col++) {
+                    graphics.drawImage(charImages[33], cameraX + (53 + 0) + img33Col * 57, 3, 0);
                 }
 
                 graphics.drawImage(charImages[34], cameraX + (-10 + 0), 100, 0);
@@ -4067,15 +4064,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 11:
-                int i2 = 0;
-                for (; i2 < 20; i2++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + i2 * 8, 0, 0);
+                int topCol11 = 0;
+                for (; topCol11 < 20; topCol11++) {
+                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol11 * 8, 0, 0);
                 }
 
                 graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
-                int i2a = 0;
-                for (; i2a < 17; i2a++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * i2a, 129, 0);
+                int lowerCol11 = 0;
+                for (; lowerCol11 < 17; lowerCol11++) {
+                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol11, 129, 0);
                 }
 
                 drawImageFast(charImages[46], cameraX + (163 + 0), 129);
@@ -4083,11 +4080,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 drawImageFast(charImages[27], cameraX + (166 + 0), 0);
                 drawImagePair(charImages[29], cameraX + (1 + 0), 137);
                 if (areaId != 39) {
-                    int j2 = 0;
-                    for (; j2 < 5; j2++) {
-                        int k2 = 0;
-                        for (; k2 < 3; k2++) {
-                            graphics.drawImage(charImages[32], cameraX + (23 + 0) + j2 * 26, 42 + k2 * 20, 0);
+                    int gridCol = 0;
+                    for (; gridCol < 5; gridCol++) {
+                        int gridRow = 0;
+                        for (; gridRow < 3; gridRow++) {
+                            graphics.drawImage(charImages[32], cameraX + (23 + 0) + gridCol * 26, 42 + gridRow * 20, 0);
                         }
                     }
 
@@ -4095,34 +4092,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 12:
-                int l2 = 0;
-                for (; l2 < 20; l2++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + l2 * 8, 0, 0);
+                int topCol12 = 0;
+                for (; topCol12 < 20; topCol12++) {
+                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol12 * 8, 0, 0);
                 }
 
-                int k3 = 0;
+                int row = 0;
                 // Thirty-two rows 3 px apart starting at y 37 fill y 37..130. The row of
                 // charImages[34] at y 36 is drawn afterwards so it lies on top of their upper
                 // edge.
-                for (; k3 < 32; k3++) {
-                    int i3 = 0;
-                    for (; i3 < 27; i3++) {
-                        graphics.drawImage(charImages[31], cameraX + (11 + 0) + i3 * 6, 37 + k3 * 3, 0);
+                for (; row < 32; row++) {
+                    int img31Col = 0;
+                    for (; img31Col < 27; img31Col++) {
+                        graphics.drawImage(charImages[31], cameraX + (11 + 0) + img31Col * 6, 37 + row * 3, 0);
                     }
 
-                    graphics.drawImage(charImages[32], cameraX + (0 + 0), 36 + k3 * 3 + 0, 0);
-                    graphics.drawImage(charImages[33], cameraX + (110 + 0), 36 + k3 * 3 + 0, 0);
+                    graphics.drawImage(charImages[32], cameraX + (0 + 0), 36 + row * 3 + 0, 0);
+                    graphics.drawImage(charImages[33], cameraX + (110 + 0), 36 + row * 3 + 0, 0);
                 }
 
-                int j3 = 0;
-                for (; j3 < 27; j3++) {
-                    graphics.drawImage(charImages[34], cameraX + (11 + 0) + j3 * 6, 36, 0);
+                int img34Col = 0;
+                for (; img34Col < 27; img34Col++) {
+                    graphics.drawImage(charImages[34], cameraX + (11 + 0) + img34Col * 6, 36, 0);
                 }
 
                 graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
-                int k3a = 0;
-                for (; k3a < 17; k3a++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * k3a, 129, 0);
+                int lowerCol12 = 0;
+                for (; lowerCol12 < 17; lowerCol12++) {
+                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol12, 129, 0);
                 }
 
                 drawImageFast(charImages[46], cameraX + (163 + 0), 129);
@@ -4133,35 +4130,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         switch (areaId) {
             case 1:
-                int l3 = 0;
-                for (; l3 < 3; l3++) {
+                int pair = 0;
+                for (; pair < 3; pair++) {
                     // The two image kinds alternate with slightly different pitches, 153 and 152
                     // px, so the gap between a pair changes by 1 px on each repeat.
-                    graphics.drawImage(charImages[4], cameraX + 240 + 153 * l3, 6, 0);
-                    graphics.drawImage(charImages[5], cameraX + 317 + 152 * l3, 6, 0);
+                    graphics.drawImage(charImages[4], cameraX + 240 + 153 * pair, 6, 0);
+                    graphics.drawImage(charImages[5], cameraX + 317 + 152 * pair, 6, 0);
                 }
 
-                int i4 = 0;
-                for (; i4 < 6; i4++) {
-                    graphics.drawImage(charImages[6], cameraX + 224 + 76 * i4, 94, 0);
-                    graphics.drawImage(charImages[6], cameraX + 604 + 46 * i4, 94, 0);
+                int img6Col = 0;
+                for (; img6Col < 6; img6Col++) {
+                    graphics.drawImage(charImages[6], cameraX + 224 + 76 * img6Col, 94, 0);
+                    graphics.drawImage(charImages[6], cameraX + 604 + 46 * img6Col, 94, 0);
                 }
 
-                int l5 = 0;
-                for (; l5 < 54; l5++) {
-                    graphics.drawImage(charImages[7], cameraX + 22 + 16 * l5, 122, 0);
+                int img7Col = 0;
+                for (; img7Col < 54; img7Col++) {
+                    graphics.drawImage(charImages[7], cameraX + 22 + 16 * img7Col, 122, 0);
                 }
 
-                int j4 = 1;
-                for (; j4 < 3; j4++) {
-                    graphics.drawImage(charImages[18], cameraX + 22 + 95 * j4, 0, 0);
+                int img18Col = 1;
+                for (; img18Col < 3; img18Col++) {
+                    graphics.drawImage(charImages[18], cameraX + 22 + 95 * img18Col, 0, 0);
                 }
 
                 graphics.drawImage(charImages[1], cameraX + 0, -20, 0);
                 drawImageFast(charImages[1], 888 + cameraX, -20);
-                int k4 = 0;
-                for (; k4 < 2; k4++) {
-                    graphics.drawImage(charImages[11], cameraX + 635 + 245 * k4, 0, 0);
+                int img11Col = 0;
+                for (; img11Col < 2; img11Col++) {
+                    graphics.drawImage(charImages[11], cameraX + 635 + 245 * img11Col, 0, 0);
                 }
 
                 graphics.drawImage(charImages[13], cameraX + 44, 57, 0);
@@ -4175,32 +4172,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 graphics.drawImage(charImages[17], cameraX + 145, 51, 0);
                 graphics.drawImage(charImages[0], cameraX + 162, 41, 0);
-                int j6 = 0;
-                for (; j6 < 5; j6++) {
-                    graphics.drawImage(charImages[9], cameraX + 255 + 76 * j6, 54, 0);
+                int img9Col = 0;
+                for (; img9Col < 5; img9Col++) {
+                    graphics.drawImage(charImages[9], cameraX + 255 + 76 * img9Col, 54, 0);
                 }
 
-                int l7 = 0;
-                // Each door reads two trigger slots: l7 gives an offset of tick, l7 + 3
+                int door = 0;
+                // Each door reads two trigger slots: door gives an offset of tick, door + 3
                 // gives 5 - tick. If both are set, the first one wins; if neither is set,
                 // the offset stays 0.
-                for (; l7 < 3; l7++) {
-                    int k8 = 0;
-                    // eventTriggers must hold at least six entries, since slots l7 + 3 up to index
+                for (; door < 3; door++) {
+                    int doorOffset = 0;
+                    // eventTriggers must hold at least six entries, since slots door + 3 up to index
                     // 5 are read.
-                    if (eventTriggers[l7]) {
-                        k8 = tick;
-                    } else if (eventTriggers[l7 + 3]) {
-                        k8 = 5 - tick;
+                    if (eventTriggers[door]) {
+                        doorOffset = tick;
+                    } else if (eventTriggers[door + 3]) {
+                        doorOffset = 5 - tick;
                     }
-                    drawImagePair(charImages[10], cameraX + 666 + 72 * l7, 53);
-                    // The offset k8 moves the right half right by k8 and trims its width to 22 -
-                    // k8. On the next line the left half stays put while its source x grows by k8
-                    // and its width drops to 27 - k8. For example, with k8 = 2 the right half
-                    // starts at cameraX + 692 + 72 * l7 and is 20 wide, and the left half shows 25
+                    drawImagePair(charImages[10], cameraX + 666 + 72 * door, 53);
+                    // The offset doorOffset moves the right half right by doorOffset and trims its width to 22 -
+                    // doorOffset. On the next line the left half stays put while its source x grows by doorOffset
+                    // and its width drops to 27 - doorOffset. For example, with doorOffset = 2 the right half
+                    // starts at cameraX + 692 + 72 * door and is 20 wide, and the left half shows 25
                     // columns from source x 2.
-                    drawClippedImage(cameraX + 690 + 72 * l7 + k8, 57, charImages[49], 0, 0, 22 - k8, 67, 0);
-                    drawClippedImage(cameraX + 671 + 72 * l7, 57, charImages[48], k8, 0, 27 - k8, 67, 0);
+                    drawClippedImage(cameraX + 690 + 72 * door + doorOffset, 57, charImages[49], 0, 0, 22 - doorOffset, 67, 0);
+                    drawClippedImage(cameraX + 671 + 72 * door, 57, charImages[48], doorOffset, 0, 27 - doorOffset, 67, 0);
                 }
                 // An item tile drawn with index n is shown only while eventFlags[n] is false. The
                 // flag index and the tile index are the same number in every area.
@@ -4232,9 +4229,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 7:
-                int k7 = 0;
-                for (; k7 < 4; k7++) {
-                    drawImagePair(charImages[33], 23 + k7 * 32, 68);
+                int img33Col = 0;
+                for (; img33Col < 4; img33Col++) {
+                    drawImagePair(charImages[33], 23 + img33Col * 32, 68);
                 }
 
                 graphics.drawImage(charImages[34], 0, 70, 0);
@@ -4247,9 +4244,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case 13:
             case 8:
-                int j5 = 0;
-                for (; j5 < 2; j5++) {
-                    drawImagePair(charImages[33], cameraX + (14 + 0) + j5 * 102, 93);
+                int side = 0;
+                for (; side < 2; side++) {
+                    drawImagePair(charImages[33], cameraX + (14 + 0) + side * 102, 93);
                 }
 
                 drawImagePair(charImages[34], cameraX + (63 + 0), 93);
@@ -4294,45 +4291,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.drawImage(charImages[4], cameraX + 581, 6, 0);
                 graphics.drawImage(charImages[4], cameraX + 699, 6, 0);
                 graphics.drawImage(charImages[4], cameraX + 852, 6, 0);
-                int j7 = 0;
-                for (; j7 < 3; j7++) {
-                    graphics.drawImage(charImages[6], cameraX + 224 + 80 * j7, 94, 0);
+                int leftImg6Col = 0;
+                for (; leftImg6Col < 3; leftImg6Col++) {
+                    graphics.drawImage(charImages[6], cameraX + 224 + 80 * leftImg6Col, 94, 0);
                 }
 
-                int l8 = 0;
-                for (; l8 < 9; l8++) {
-                    graphics.drawImage(charImages[6], cameraX + 544 + 46 * l8, 94, 0);
+                int rightImg6Col = 0;
+                for (; rightImg6Col < 9; rightImg6Col++) {
+                    graphics.drawImage(charImages[6], cameraX + 544 + 46 * rightImg6Col, 94, 0);
                 }
 
-                int appR = 0;
-                for (; appR < 54; appR++) {
-                    graphics.drawImage(charImages[7], cameraX + 22 + 16 * appR, 122, 0);
+                int lowImg7Col = 0;
+                for (; lowImg7Col < 54; lowImg7Col++) {
+                    graphics.drawImage(charImages[7], cameraX + 22 + 16 * lowImg7Col, 122, 0);
                 }
 
-                int k1p = 1;
-                for (; k1p < 3; k1p++) {
-                    graphics.drawImage(charImages[18], cameraX + 22 + 95 * k1p, 0, 0);
+                int img18Col10 = 1;
+                for (; img18Col10 < 3; img18Col10++) {
+                    graphics.drawImage(charImages[18], cameraX + 22 + 95 * img18Col10, 0, 0);
                 }
 
-                int k2p = 0;
-                for (; k2p < 20; k2p++) {
-                    graphics.drawImage(charImages[8], cameraX + 353 + 10 * k2p, 72, 0);
+                int img8Col = 0;
+                for (; img8Col < 20; img8Col++) {
+                    graphics.drawImage(charImages[8], cameraX + 353 + 10 * img8Col, 72, 0);
                 }
 
-                int l2p = 0;
-                for (; l2p < 2; l2p++) {
-                    int i3p = 0;
-                    for (; i3p < 4; i3p++) {
+                int img22Col = 0;
+                for (; img22Col < 2; img22Col++) {
+                    int img22Row = 0;
+                    for (; img22Row < 4; img22Row++) {
                         // The 22 px steps start at y -10, so the top copy is partly above the
                         // screen. Four copies reach y 56.
-                        graphics.drawImage(charImages[22], cameraX + 383 + 106 * l2p, 22 * i3p + 0 - 10, 0);
+                        graphics.drawImage(charImages[22], cameraX + 383 + 106 * img22Col, 22 * img22Row + 0 - 10, 0);
                     }
 
                 }
 
-                int lp = 0;
-                for (; lp < 9; lp++) {
-                    graphics.drawImage(charImages[7], cameraX + 383 + 16 * lp, 78, 0);
+                int highImg7Col = 0;
+                for (; highImg7Col < 9; highImg7Col++) {
+                    graphics.drawImage(charImages[7], cameraX + 383 + 16 * highImg7Col, 78, 0);
                 }
 
                 graphics.drawImage(charImages[1], cameraX + 0, -20, 0);
@@ -4346,26 +4343,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     graphics.drawImage(charImages[37], 5 + cameraX, 72, 0);
                 }
-                int j8 = 0;
-                for (; j8 < 2; j8++) {
-                    graphics.drawImage(charImages[11], cameraX + 350 + 194 * j8, 0, 0);
+                int img11Col10 = 0;
+                for (; img11Col10 < 2; img11Col10++) {
+                    graphics.drawImage(charImages[11], cameraX + 350 + 194 * img11Col10, 0, 0);
                 }
 
                 graphics.drawImage(charImages[11], cameraX + 880, 0, 0);
-                int j9 = 0;
-                for (; j9 < 2; j9++) {
-                    graphics.drawImage(charImages[24], cameraX + 383 + 136 * j9, 0, 0);
+                int img24Col = 0;
+                for (; img24Col < 2; img24Col++) {
+                    graphics.drawImage(charImages[24], cameraX + 383 + 136 * img24Col, 0, 0);
                 }
-                // When bossDefeated is set, j10 = 15 shifts the framed rect and the left piece 15
+                // When bossDefeated is set, bossShift = 15 shifts the framed rect and the left piece 15
                 // px left and the right piece 15 px right. That puts the rect at cameraX + 439,
                 // the left piece at 403 and the right piece at 469, instead of 454, 418 and 454.
-                int j10 = 0;
+                int bossShift = 0;
                 if (bossDefeated) {
-                    j10 = 15;
+                    bossShift = 15;
                 }
-                drawFramedRect(0, 0, cameraX + 454 - j10, 3, 30, 77);
-                drawImageFast(charImages[12], cameraX + 418 - j10, 3);
-                graphics.drawImage(charImages[12], cameraX + 454 + j10, 3, 0);
+                drawFramedRect(0, 0, cameraX + 454 - bossShift, 3, 30, 77);
+                drawImageFast(charImages[12], cameraX + 418 - bossShift, 3);
+                graphics.drawImage(charImages[12], cameraX + 454 + bossShift, 3, 0);
                 graphics.drawImage(charImages[13], cameraX + 48, 57, 0);
                 graphics.drawImage(charImages[14], cameraX + 63, 47, 0);
                 graphics.drawImage(charImages[17], cameraX + 145, 51, 0);
@@ -4373,29 +4370,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 graphics.drawImage(charImages[21], cameraX + 265, 52, 0);
                 // The door at cameraX + 595 uses slots 0 and 3, with the same priority and offset
                 // rule as the three doors of area 1.
-                int j11 = 0;
+                int firstDoorOffset = 0;
                 if (eventTriggers[0]) {
-                    j11 = tick;
+                    firstDoorOffset = tick;
                 } else if (eventTriggers[3]) {
-                    j11 = 5 - tick;
+                    firstDoorOffset = 5 - tick;
                 }
                 drawImagePair(charImages[10], cameraX + 595, 53);
-                drawClippedImage(cameraX + 619 + j11, 57, charImages[49], 0, 0, 22 - j11, 67, 0);
-                drawClippedImage(cameraX + 600, 57, charImages[48], j11, 0, 27 - j11, 67, 0);
+                drawClippedImage(cameraX + 619 + firstDoorOffset, 57, charImages[49], 0, 0, 22 - firstDoorOffset, 67, 0);
+                drawClippedImage(cameraX + 600, 57, charImages[48], firstDoorOffset, 0, 27 - firstDoorOffset, 67, 0);
 
-                // This loop runs only for j12 = 1, so it draws a single door at cameraX + 791 and
+                // This loop runs only for secondDoor = 1, so it draws a single door at cameraX + 791 and
                 // reads trigger slots 2 and 5. Slots 1 and 4 are not read in this area.
-                int j12 = 1;
-                for (; j12 < 2; j12++) {
-                    int j13 = 0;
-                    if (eventTriggers[j12 + 1]) {
-                        j13 = tick;
-                    } else if (eventTriggers[j12 + 4]) {
-                        j13 = 5 - tick;
+                int secondDoor = 1;
+                for (; secondDoor < 2; secondDoor++) {
+                    int secondDoorOffset = 0;
+                    if (eventTriggers[secondDoor + 1]) {
+                        secondDoorOffset = tick;
+                    } else if (eventTriggers[secondDoor + 4]) {
+                        secondDoorOffset = 5 - tick;
                     }
-                    drawImagePair(charImages[10], cameraX + 713 + 78 * j12, 53);
-                    drawClippedImage(cameraX + 737 + 78 * j12 + j13, 57, charImages[49], 0, 0, 22 - j13, 67, 0);
-                    drawClippedImage(cameraX + 718 + 78 * j12, 57, charImages[48], j13, 0, 27 - j13, 67, 0);
+                    drawImagePair(charImages[10], cameraX + 713 + 78 * secondDoor, 53);
+                    drawClippedImage(cameraX + 737 + 78 * secondDoor + secondDoorOffset, 57, charImages[49], 0, 0, 22 - secondDoorOffset, 67, 0);
+                    drawClippedImage(cameraX + 718 + 78 * secondDoor, 57, charImages[48], secondDoorOffset, 0, 27 - secondDoorOffset, 67, 0);
 
                 }
 
@@ -4455,15 +4452,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
 
             case 14:
-                int k17 = 0;
-                // Each pass draws a second copy offset by k17: 4 px down for the side pieces, 12
+                int copy = 0;
+                // Each pass draws a second copy offset by copy: 4 px down for the side pieces, 12
                 // px and 100 px across for the others, and 52 px across for charImages[36].
-                for (; k17 < 2; k17++) {
-                    graphics.drawImage(charImages[31], 30, 68 + k17 * 4, 0);
-                    graphics.drawImage(charImages[32], 126, 68 + k17 * 4, 0);
-                    graphics.drawImage(charImages[33], 131 + k17 * 12, 30, 0);
-                    graphics.drawImage(charImages[35], 25 + k17 * 100, 79, 0);
-                    graphics.drawImage(charImages[36], 52 + k17 * 52, 43, 0);
+                for (; copy < 2; copy++) {
+                    graphics.drawImage(charImages[31], 30, 68 + copy * 4, 0);
+                    graphics.drawImage(charImages[32], 126, 68 + copy * 4, 0);
+                    graphics.drawImage(charImages[33], 131 + copy * 12, 30, 0);
+                    graphics.drawImage(charImages[35], 25 + copy * 100, 79, 0);
+                    graphics.drawImage(charImages[36], 52 + copy * 52, 43, 0);
                 }
 
                 graphics.drawImage(charImages[34], 137, 24, 0);
@@ -4486,30 +4483,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     // Listed ids map straight to partImages; the others are drawn through drawImageFast
     // from a shifted slot.
-    public void drawPartImage(int i, int i1, int i2) {
+    public void drawPartImage(int id, int x, int y) {
         // Worked mapping: 1 draws partImages[0], 5..7 draw slots 2..4, 11..13 draw 8..10, 16..17
         // draw 14..15, 21..23 draw 18..20, 28..31 draw 24..27 and 34..35 draw 32..33. Each such id
         // reuses the image of a listed id, so partImages needs no slot above 33. An id that is
         // neither listed nor in these ranges (negative, or above 35) draws nothing.
-        if (i != 0 && (i < 2 || i > 4) && (i < 8 || i > 10) && i != 14 && i != 15 && (i < 18 || i > 20)
-                && (i < 24 || i > 27) && i != 32 && i != 33) {
-            if (i == 1) {
-                drawImageFast(partImages[0], i1, i2);
-            } else if (i >= 5 && i <= 7) {
-                drawImageFast(partImages[i - 3], i1, i2);
-            } else if (i >= 11 && i <= 13) {
-                drawImageFast(partImages[i - 3], i1, i2);
-            } else if (i >= 16 && i <= 17) {
-                drawImageFast(partImages[i - 2], i1, i2);
-            } else if (i >= 21 && i <= 23) {
-                drawImageFast(partImages[i - 3], i1, i2);
-            } else if (i >= 28 && i <= 31) {
-                drawImageFast(partImages[i - 4], i1, i2);
-            } else if (i >= 34 && i <= 35) {
-                drawImageFast(partImages[i - 2], i1, i2);
+        if (id != 0 && (id < 2 || id > 4) && (id < 8 || id > 10) && id != 14 && id != 15 && (id < 18 || id > 20)
+                && (id < 24 || id > 27) && id != 32 && id != 33) {
+            if (id == 1) {
+                drawImageFast(partImages[0], x, y);
+            } else if (id >= 5 && id <= 7) {
+                drawImageFast(partImages[id - 3], x, y);
+            } else if (id >= 11 && id <= 13) {
+                drawImageFast(partImages[id - 3], x, y);
+            } else if (id >= 16 && id <= 17) {
+                drawImageFast(partImages[id - 2], x, y);
+            } else if (id >= 21 && id <= 23) {
+                drawImageFast(partImages[id - 3], x, y);
+            } else if (id >= 28 && id <= 31) {
+                drawImageFast(partImages[id - 4], x, y);
+            } else if (id >= 34 && id <= 35) {
+                drawImageFast(partImages[id - 2], x, y);
             }
         } else {
-            graphics.drawImage(partImages[i], i1, i2, 0);
+            graphics.drawImage(partImages[id], x, y, 0);
         }
     }
 
@@ -5013,47 +5010,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * i is the sprite number; i1 and i2 are screen coordinates. In area 10 at stage 12 or below or
-     * above 28, sprites 0 and 2..4 draw charImages2[i], 1 reuses charImages2[0] and 5..7 use
-     * charImages2[2..4]. Otherwise areas 1 and 10 shift i down by 8.
-     * Results 0, 2..4 and 8 or more draw charImages2[8+i]; 1 reuses charImages2[8]; 5..7 use
+     * sprite is the sprite number; x and y are screen coordinates. In area 10 at stage 12 or below or
+     * above 28, sprites 0 and 2..4 draw charImages2[sprite], 1 reuses charImages2[0] and 5..7 use
+     * charImages2[2..4]. Otherwise areas 1 and 10 shift sprite down by 8.
+     * Results 0, 2..4 and 8 or more draw charImages2[8+sprite]; 1 reuses charImages2[8]; 5..7 use
      * charImages2[10..12]. Negative results and other areas draw nothing. For example, sprite 19
      * becomes 11 and draws charImages2[19].
      */
-    public void drawEnemySprite(int i, int i1, int i2)//绘制敌人精灵
+    public void drawEnemySprite(int sprite, int x, int y)//绘制敌人精灵
     {
-        if(i < 8 && areaId == 10 && (stage <= 12 || stage > 28)) //如果i < 8并且地区ID == 10并且(游戏状态 <= 12或者游戏状态 > 28)
+        if(sprite < 8 && areaId == 10 && (stage <= 12 || stage > 28)) //如果sprite < 8并且地区ID == 10并且(游戏状态 <= 12或者游戏状态 > 28)
         {
             logDebug("JONE cena");
-            if(i==0||(i>=2&&i<=4)) //如果i == 0||(i >= 2并且i <= 4)
+            if(sprite==0||(sprite>=2&&sprite<=4)) //如果sprite == 0||(sprite >= 2并且sprite <= 4)
             {
                 graphics.drawImage(
-                    this.charImages2[i], i1, i2, 0);
+                    this.charImages2[sprite], x, y, 0);
             } else
-            if(i == 1){//如果i == 1
-                this.drawImageFast(this.charImages2[0], i1, i2);
+            if(sprite == 1){//如果sprite == 1
+                this.drawImageFast(this.charImages2[0], x, y);
             } else
-            if(i>=5&&i<=7) //如果i >= 5并且i <= 7
+            if(sprite>=5&&sprite<=7) //如果sprite >= 5并且sprite <= 7
             {
-                this.drawImageFast(this.charImages2[i - 3], i1, i2);
+                this.drawImageFast(this.charImages2[sprite - 3], x, y);
             }
         } else
         if(areaId==1||areaId==10) //如果地区ID == 1或者地区ID == 10
         {
-            i -= 8;
-            if(i==0||(i>=2&&i<=4)||i>=8)//如果i == 0或者(i >= 2并且i <= 4)或者i >= 8
+            sprite -= 8;
+            if(sprite==0||(sprite>=2&&sprite<=4)||sprite>=8)//如果sprite == 0或者(sprite >= 2并且sprite <= 4)或者sprite >= 8
             {
                 graphics.drawImage(
-                    this.charImages2[8 + i], i1, i2, 0
+                    this.charImages2[8 + sprite], x, y, 0
                 );
             } else
-            if(i == 1)//如果i == 1
+            if(sprite == 1)//如果sprite == 1
             {
-                this.drawImageFast(this.charImages2[8], i1, i2);
+                this.drawImageFast(this.charImages2[8], x, y);
             } else
-            if(i>=5&&i<=7)//如果i >= 5并且i <= 7
+            if(sprite>=5&&sprite<=7)//如果sprite >= 5并且sprite <= 7
             {
-                this.drawImageFast(this.charImages2[i + 5], i1, i2);
+                this.drawImageFast(this.charImages2[sprite + 5], x, y);
             }
         }
     }
@@ -5151,14 +5148,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * bonusTimer 21, soundFlags[1] and a raw pickupItem set this apart from onItemCollected. Talk
      * 71 plays only while bonusCount is 0.
      */
-    public void onBossEvent(int i) {
+    public void onBossEvent(int flagIndex) {
         bonusTimer = 21;//设置 bonusTimer 为 21
         autoAdvance = true;//设置 autoAdvance 为 true
-        this.pickupItem = i;//设置 pickupItem 为 i
+        this.pickupItem = flagIndex;//设置 pickupItem 为 flagIndex
         soundFlags[1] = true;//设置 soundFlags[1] 为 true
         eventStep = 0;//设置 eventStep 为 0
-        if(!eventFlags[i]) {//如果 i下标的 事件标志 不存在
-            eventFlags[i] = true;//设置 i下标的 事件标志 为 true
+        if(!eventFlags[flagIndex]) {//如果 flagIndex下标的 事件标志 不存在
+            eventFlags[flagIndex] = true;//设置 flagIndex下标的 事件标志 为 true
         }
         if(bonusCount == 0) {//如果 bonusCount 等于 0
             loadTalk(0x47);//加载对话: 71
@@ -5224,39 +5221,39 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * For a single-bit i, the guard ensures the bit was clear, so the addition sets exactly that
+     * For a single-bit flag, the guard ensures the bit was clear, so the addition sets exactly that
      * bit. Bits 1..128 map to talks 77..84.
      */
-    public void addUnlockFlag(int i)
+    public void addUnlockFlag(int flag)
     {
-        if((this.bonusY&i)!=i)
+        if((this.bonusY&flag)!=flag)
         {
-            if(i == 1)
+            if(flag == 1)
             {
                 loadTalk(77);
-            } else if(i == 2)
+            } else if(flag == 2)
             {
                 loadTalk(78);
-            } else if(i == 4)
+            } else if(flag == 4)
             {
                 loadTalk(79);
-            } else if(i == 8)
+            } else if(flag == 8)
             {
                 loadTalk(80);
-            } else if(i == 16)
+            } else if(flag == 16)
             {
                 loadTalk(81);
-            } else if(i == 32)
+            } else if(flag == 32)
             {
                 loadTalk(82);
-            } else if(i == 64)
+            } else if(flag == 64)
             {
                 loadTalk(83);
-            } else if(i == 128)
+            } else if(flag == 128)
             {
                 loadTalk(84);
             }
-            this.bonusY += i;
+            this.bonusY += flag;
         }
     }
 
@@ -5265,7 +5262,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * 3. Mode 2 shows the first 12 event flags. Cells are 27 px wide and 29 px tall, starting at
      * (1,44).
      */
-    public void drawDialPad(int i)//绘制拨号界面
+    public void drawDialPad(int mode)//绘制拨号界面
     {
         drawScene2();
         drawScene();
@@ -5295,10 +5292,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             for(int k=0;k<4;k++)//k循环从0到3
             {
                 graphics.drawImage(invenImages[1], 1+27*j, 44+29*k, 0);//绘制图片
-                if(i==1&&flags[12+j+k*3+this.keyPage*3]!=-1)//如果 i 等于 1 并且 flags[12+j+k*3+keyPage*3]不等于-1
+                if(mode==1&&flags[12+j+k*3+this.keyPage*3]!=-1)//如果 mode 等于 1 并且 flags[12+j+k*3+keyPage*3]不等于-1
                 {
                     drawTile(flags[12+j+k*3+this.keyPage*3], 6+j*27, 48+k*29);//绘制图块
-                } else if(i==2&&eventFlags[j+k*3])//如果 i 等于 2 并且eventFlags[j+k*3]存在
+                } else if(mode==2&&eventFlags[j+k*3])//如果 mode 等于 2 并且eventFlags[j+k*3]存在
                 {
                     this.drawTile(j+k*3, 6+j*27, 48+k*29);//绘制图块
                 }
@@ -5313,19 +5310,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     this.drawTextAt(0x142038, 0xffffff, "0", 47, 143, 0);//绘制文字
                     this.drawTextAt(0x142038, 0xffffff, "#", 74, 143, 0);//绘制文字
                 }
-                if(i==1&&cursorIndex>-1&&flags[12+cursorIndex]!=-1)//如果 i 等于 1 并且 cursorIndex 大于 -1 并且 flags[12+cursorIndex]不等于 -1
+                if(mode==1&&cursorIndex>-1&&flags[12+cursorIndex]!=-1)//如果 mode 等于 1 并且 cursorIndex 大于 -1 并且 flags[12+cursorIndex]不等于 -1
                 {
                     // The cursor is placed relative to the current page. For example, cursorIndex
                     // 7 with keyPage 1 gives cell 4, which is column 1, row 1, at (28,73).
                     graphics.drawImage(invenImages[2], 1+(cursorIndex-keyPage*3)%3*27, 44+(cursorIndex-keyPage*3)/3*29, 0);//绘制图片
-                } else if(i==2&&selectedItem>-1)//如果 i 等于 2 并且 选中物品栏位置 大于 -1
+                } else if(mode==2&&selectedItem>-1)//如果 mode 等于 2 并且 选中物品栏位置 大于 -1
                 {
                     graphics.drawImage(invenImages[2], 1+selectedItem%3*27, 44+selectedItem/3*29, 0);//绘制图片
                 }
             }
         }
         graphics.drawImage(invenImages[3], 82, 44, 0);//绘制图片
-        if(i == 1 && hintIndex > 0) //如果 i 等于 1 并且 线索下标 大于 0
+        if(mode == 1 && hintIndex > 0) //如果 mode 等于 1 并且 线索下标 大于 0
         {
             // hintIndex is a divisor here, which is why it must be positive. For example, keyPage
             // 2 and hintIndex 4 give y = 51 + 174/4 = 94.
@@ -6382,7 +6379,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    // Draws the (imgX, imgY) region of the image at (x, y), restoring the previous clip afterwards.
-   public void drawClippedImage(int x, int y, Image image, int imgX, int imgY, int clipW, int clipH, int flags) {
+   public void drawClippedImage(int x, int y, Image image, int imgX, int imgY, int clipW, int clipH, int anchor) {
       if(x + clipW >= 0) {
          int clipX = this.graphics.getClipX();
          int clipY = this.graphics.getClipY();
@@ -6394,7 +6391,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          // Offsetting the image by (imgX, imgY) puts that source point at (x, y), so only a clipW
          // by clipH window of the sheet shows. Example: a frame at imgX 32 draws the whole image
          // at x - 32.
-         this.graphics.drawImage(image, x - imgX, y - imgY, flags);
+         this.graphics.drawImage(image, x - imgX, y - imgY, anchor);
          // The old clip is restored so that later drawing is not confined to this small window.
          this.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
       }
@@ -6492,16 +6489,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    // 若发生重叠则把主人公沿当前方向推回
-   private void moveHero(int x1, int x2, int xSize, int y1, int y2, int ySize) {
-      canMove = !overlaps(x1, x2, xSize, y1, y2, ySize);
+   private void moveHero(int heroPosX, int otherX, int xSize, int heroPosY, int otherY, int ySize) {
+      canMove = !overlaps(heroPosX, otherX, xSize, heroPosY, otherY, ySize);
       if (!canMove) {
          logDebug(new StringBuffer().append("hero_dir").append(heroDir).toString());
          switch(heroDir) {
          case 0:
          case 3:
-            // The hero moves away from the other box. If y1 is above y2 the hero goes up,
+            // The hero moves away from the other box. If heroPosY is above otherY the hero goes up,
             // otherwise down.
-            if (y1 < y2) {
+            if (heroPosY < otherY) {
                if (heroLevel <= 2) {
                   heroY -= 3;
                } else {
@@ -6515,7 +6512,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
          case 6:
          case 9:
-            if (x1 < x2) {
+            if (heroPosX < otherX) {
                if (heroLevel <= 2) {
                   heroX -= 3;
                } else {
@@ -6758,14 +6755,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    //画出剪切到屏幕范围内的图像
-   public void drawClippedImage(Image image, int clipX, int clipY, int clipWidth, int clipHeight, int x, int y, int anchor) {
+   public void drawClippedImage(Image image, int clipX, int clipY, int clipWidth, int clipHeight, int imgX, int imgY, int anchor) {
       if (image == null) {
          return;
       }
       graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-      // Offsets the image so that the region starting at (x, y) lands at (clipX, clipY). For
-      // example, a frame at x=32 drawn at clipX=10 puts the image origin at -22.
-      graphics.drawImage(image, clipX - x, clipY - y, 0);
+      // Offsets the image so that the region starting at (imgX, imgY) lands at (clipX, clipY). For
+      // example, a frame at imgX=32 drawn at clipX=10 puts the image origin at -22.
+      graphics.drawImage(image, clipX - imgX, clipY - imgY, 0);
       graphics.setClip(0, 0, screenWidth, screenHeight);
    }
 
@@ -6845,23 +6842,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
    public byte[] readAllBytes(InputStream inputStream)
    {
       int i = 0;
-      int temp = 0;
+      int nextByte = 0;
       byte[] buffer = new byte[3000];
 
-      while(temp != -1)
+      while(nextByte != -1)
       {
          try {
-            temp = inputStream.read();
+            nextByte = inputStream.read();
          } catch (Exception e) {
 
          }
          // The final -1 is stored as well, and the copy below drops that slot. Input must be under
          // 3000 bytes.
-         buffer[i++] = (byte)temp;
+         buffer[i++] = (byte)nextByte;
       }
-      byte[] buf1 = new byte[i - 1];
-      System.arraycopy(buffer, 0, buf1, 0, i - 1);
-      return buf1;
+      byte[] data = new byte[i - 1];
+      System.arraycopy(buffer, 0, data, 0, i - 1);
+      return data;
    }
 
    public String[] loadTextTable(String fileName) {
