@@ -3756,9 +3756,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
       // These objects are drawn after the hero while heroY is small, so they cover the hero.
       if (this.areaId == 9 && this.heroY <= 61) {
-         this.graphics.drawImage(this.charImages[37], this.cameraX + 138 + 0, 122, 0);
+         this.graphics.drawImage(this.charImages[37], this.cameraX + 138, 122, 0);
       } else if (this.areaId == 12 && this.heroY < 70) {
-         this.drawImagePair(this.charImages[39], this.cameraX + 18 + 0, 115);
+         this.drawImagePair(this.charImages[39], this.cameraX + 18, 115);
       }
 
       if (this.isIndoor()) {
@@ -3888,23 +3888,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
          // give (110, 95).
          if (this.tick >= 0 && this.tick < 15 && this.tick % 3 > 1) {
             int drawX = this.lastX * 3 + this.cameraX;
-            int drawY = 80 + this.lastY * 3 / 4 + 0;
+            int drawY = 80 + this.lastY * 3 / 4;
             this.graphics.drawImage(this.effectImages[3], drawX, drawY, 0);
          } else if (this.tick != 15 && this.tick != 17 && this.tick != 19 && this.tick != 21) {
             if (this.tick == 16) {
                this.loadGameOverImages();
-               this.graphics.drawImage(this.introImages[0], this.lastX * 3 + this.cameraX - 5, 80 + this.lastY * 3 / 4 - 12 + 0, 0);
-               this.drawTile(47, this.lastX * 3 + this.cameraX, 80 + this.lastY * 3 / 4 + 0);
+               this.graphics.drawImage(this.introImages[0], this.lastX * 3 + this.cameraX - 5, 80 + this.lastY * 3 / 4 - 12, 0);
+               this.drawTile(47, this.lastX * 3 + this.cameraX, 80 + this.lastY * 3 / 4);
             } else if (this.tick == 18) {
                this.onSoundChange(24);
-               this.graphics.drawImage(this.introImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20 + 0, 0);
+               this.graphics.drawImage(this.introImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20, 0);
             } else if (this.tick == 20) {
-               this.graphics.drawImage(this.introImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20 + 0, 0);
-               this.graphics.drawImage(this.introImages[2], this.lastX * 3 + this.cameraX - 14, 80 + this.lastY * 3 / 4 + 11 + 0, 0);
+               this.graphics.drawImage(this.introImages[1], this.lastX * 3 + this.cameraX - 13, 80 + this.lastY * 3 / 4 - 20, 0);
+               this.graphics.drawImage(this.introImages[2], this.lastX * 3 + this.cameraX - 14, 80 + this.lastY * 3 / 4 + 11, 0);
             } else if (this.tick == 22) {
-               this.graphics.drawImage(this.introImages[3], this.lastX * 3 + this.cameraX - 36, 80 + this.lastY * 3 / 4 - 74 + 0, 0);
+               this.graphics.drawImage(this.introImages[3], this.lastX * 3 + this.cameraX - 36, 80 + this.lastY * 3 / 4 - 74, 0);
             } else if (this.tick == 23) {
-               this.graphics.drawImage(this.introImages[4], this.lastX * 3 + this.cameraX - 70, 80 + this.lastY * 3 / 4 - 145 + 0, 0);
+               this.graphics.drawImage(this.introImages[4], this.lastX * 3 + this.cameraX - 70, 80 + this.lastY * 3 / 4 - 145, 0);
             } else if (this.tick == 24) {
                this.graphics.drawImage(this.introImages[5], 0, 0, 0);
             } else if (this.tick >= 25 && this.tick <= 28) {
@@ -4016,75 +4016,75 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 13:
                 int topCol8 = 0;
                 for (; topCol8 < 20; topCol8++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol8 * 8, 0, 0);
+                    graphics.drawImage(charImages[26], cameraX + 11 + topCol8 * 8, 0, 0);
                 }
 
-                graphics.drawImage(charImages[27], cameraX + (-12 + 0), 0, 0);
-                drawImageFast(charImages[27], cameraX + (166 + 0), 0);
-                graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
+                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
+                drawImageFast(charImages[27], cameraX + 166, 0);
+                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
                 int lowerCol8 = 0;
                 for (; lowerCol8 < 17; lowerCol8++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol8, 129, 0);
+                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol8, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + (163 + 0), 129);
+                drawImageFast(charImages[46], cameraX + 163, 129);
                 break;
 
             case 9:
                 int topCol9 = 0;
                 for (; topCol9 < 20; topCol9++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol9 * 8, 0, 0);
+                    graphics.drawImage(charImages[26], cameraX + 11 + topCol9 * 8, 0, 0);
                 }
 
-                graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
+                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
                 int lowerCol9 = 0;
                 for (; lowerCol9 < 17; lowerCol9++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol9, 129, 0);
+                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol9, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + (163 + 0), 129);
-                graphics.drawImage(charImages[27], cameraX + (-12 + 0), 0, 0);
-                drawImageFast(charImages[27], cameraX + (166 + 0), 0);
+                drawImageFast(charImages[46], cameraX + 163, 129);
+                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
+                drawImageFast(charImages[27], cameraX + 166, 0);
                 int pairCol = 0;
                 for (; pairCol < 3; pairCol++) {
-                    drawImagePair(charImages[31], cameraX + (11 + 0) + pairCol * 57, 36);
-                    drawImagePair(charImages[32], cameraX + (11 + 0) + pairCol * 57, 72);
+                    drawImagePair(charImages[31], cameraX + 11 + pairCol * 57, 36);
+                    drawImagePair(charImages[32], cameraX + 11 + pairCol * 57, 72);
                 }
 
                 int img33Col = 0;
                 for (; img33Col < 2; img33Col++) {
-                    graphics.drawImage(charImages[33], cameraX + (53 + 0) + img33Col * 57, 3, 0);
+                    graphics.drawImage(charImages[33], cameraX + 53 + img33Col * 57, 3, 0);
                 }
 
-                graphics.drawImage(charImages[34], cameraX + (-10 + 0), 100, 0);
-                drawImageFast(charImages[34], cameraX + (164 + 0), 100);
-                drawImagePair(charImages[29], cameraX + (2 + 0), 137);
-                graphics.drawImage(charImages[36], cameraX + (1 + 0), 167, 0);
-                graphics.drawImage(charImages[37], cameraX + (138 + 0), 122, 0);
+                graphics.drawImage(charImages[34], cameraX - 10, 100, 0);
+                drawImageFast(charImages[34], cameraX + 164, 100);
+                drawImagePair(charImages[29], cameraX + 2, 137);
+                graphics.drawImage(charImages[36], cameraX + 1, 167, 0);
+                graphics.drawImage(charImages[37], cameraX + 138, 122, 0);
                 break;
 
             case 11:
                 int topCol11 = 0;
                 for (; topCol11 < 20; topCol11++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol11 * 8, 0, 0);
+                    graphics.drawImage(charImages[26], cameraX + 11 + topCol11 * 8, 0, 0);
                 }
 
-                graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
+                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
                 int lowerCol11 = 0;
                 for (; lowerCol11 < 17; lowerCol11++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol11, 129, 0);
+                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol11, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + (163 + 0), 129);
-                graphics.drawImage(charImages[27], cameraX + (-12 + 0), 0, 0);
-                drawImageFast(charImages[27], cameraX + (166 + 0), 0);
-                drawImagePair(charImages[29], cameraX + (1 + 0), 137);
+                drawImageFast(charImages[46], cameraX + 163, 129);
+                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
+                drawImageFast(charImages[27], cameraX + 166, 0);
+                drawImagePair(charImages[29], cameraX + 1, 137);
                 if (areaId != 39) {
                     int gridCol = 0;
                     for (; gridCol < 5; gridCol++) {
                         int gridRow = 0;
                         for (; gridRow < 3; gridRow++) {
-                            graphics.drawImage(charImages[32], cameraX + (23 + 0) + gridCol * 26, 42 + gridRow * 20, 0);
+                            graphics.drawImage(charImages[32], cameraX + 23 + gridCol * 26, 42 + gridRow * 20, 0);
                         }
                     }
 
@@ -4094,7 +4094,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 12:
                 int topCol12 = 0;
                 for (; topCol12 < 20; topCol12++) {
-                    graphics.drawImage(charImages[26], cameraX + (11 + 0) + topCol12 * 8, 0, 0);
+                    graphics.drawImage(charImages[26], cameraX + 11 + topCol12 * 8, 0, 0);
                 }
 
                 int row = 0;
@@ -4104,28 +4104,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 for (; row < 32; row++) {
                     int img31Col = 0;
                     for (; img31Col < 27; img31Col++) {
-                        graphics.drawImage(charImages[31], cameraX + (11 + 0) + img31Col * 6, 37 + row * 3, 0);
+                        graphics.drawImage(charImages[31], cameraX + 11 + img31Col * 6, 37 + row * 3, 0);
                     }
 
-                    graphics.drawImage(charImages[32], cameraX + (0 + 0), 36 + row * 3 + 0, 0);
-                    graphics.drawImage(charImages[33], cameraX + (110 + 0), 36 + row * 3 + 0, 0);
+                    graphics.drawImage(charImages[32], cameraX, 36 + row * 3, 0);
+                    graphics.drawImage(charImages[33], cameraX + 110, 36 + row * 3, 0);
                 }
 
                 int img34Col = 0;
                 for (; img34Col < 27; img34Col++) {
-                    graphics.drawImage(charImages[34], cameraX + (11 + 0) + img34Col * 6, 36, 0);
+                    graphics.drawImage(charImages[34], cameraX + 11 + img34Col * 6, 36, 0);
                 }
 
-                graphics.drawImage(charImages[46], cameraX + (-12 + 0), 129, 0);
+                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
                 int lowerCol12 = 0;
                 for (; lowerCol12 < 17; lowerCol12++) {
-                    graphics.drawImage(charImages[28], cameraX + (14 + 0) + 10 * lowerCol12, 129, 0);
+                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol12, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + (163 + 0), 129);
-                graphics.drawImage(charImages[27], cameraX + (-12 + 0), 0, 0);
-                drawImageFast(charImages[27], cameraX + (166 + 0), 0);
-                drawImagePair(charImages[35], cameraX + (55 + 0), 53);
+                drawImageFast(charImages[46], cameraX + 163, 129);
+                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
+                drawImageFast(charImages[27], cameraX + 166, 0);
+                drawImagePair(charImages[35], cameraX + 55, 53);
                 break;
         }
         switch (areaId) {
@@ -4154,7 +4154,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawImage(charImages[18], cameraX + 22 + 95 * img18Col, 0, 0);
                 }
 
-                graphics.drawImage(charImages[1], cameraX + 0, -20, 0);
+                graphics.drawImage(charImages[1], cameraX, -20, 0);
                 drawImageFast(charImages[1], 888 + cameraX, -20);
                 int img11Col = 0;
                 for (; img11Col < 2; img11Col++) {
@@ -4246,40 +4246,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 8:
                 int side = 0;
                 for (; side < 2; side++) {
-                    drawImagePair(charImages[33], cameraX + (14 + 0) + side * 102, 93);
+                    drawImagePair(charImages[33], cameraX + 14 + side * 102, 93);
                 }
 
-                drawImagePair(charImages[34], cameraX + (63 + 0), 93);
-                graphics.drawImage(charImages[35], cameraX + (28 + 0), 62, 0);
+                drawImagePair(charImages[34], cameraX + 63, 93);
+                graphics.drawImage(charImages[35], cameraX + 28, 62, 0);
                 // Setting eventFlags[19] swaps the image and also raises it 3 px, from y 86 to y
                 // 83.
                 if (!eventFlags[19]) {
-                    graphics.drawImage(charImages[36], cameraX + (128 + 0), 86, 0);
+                    graphics.drawImage(charImages[36], cameraX + 128, 86, 0);
                 } else {
-                    graphics.drawImage(charImages[39], cameraX + (128 + 0), 83, 0);
+                    graphics.drawImage(charImages[39], cameraX + 128, 83, 0);
                 }
-                graphics.drawImage(charImages[37], cameraX + (38 + 0), 95, 0);
-                graphics.drawImage(charImages[37], cameraX + (128 + 0), 105, 0);
-                graphics.drawImage(charImages[38], cameraX + (25 + 0), 103, 0);
-                graphics.drawImage(charImages[38], cameraX + (140 + 0), 115, 0);
-                graphics.drawImage(charImages[31], cameraX + (-12 + 0), 100, 0);
-                drawImageFast(charImages[31], cameraX + (161 + 0), 100);
+                graphics.drawImage(charImages[37], cameraX + 38, 95, 0);
+                graphics.drawImage(charImages[37], cameraX + 128, 105, 0);
+                graphics.drawImage(charImages[38], cameraX + 25, 103, 0);
+                graphics.drawImage(charImages[38], cameraX + 140, 115, 0);
+                graphics.drawImage(charImages[31], cameraX - 12, 100, 0);
+                drawImageFast(charImages[31], cameraX + 161, 100);
                 // Areas 8 and 13 share a layout, but each has its own pickup: flag 14 applies only
                 // in area 8 and flag 24 only in area 13.
                 if (!eventFlags[14] && areaId == 8) {
-                    drawTile(14, cameraX + (30 + 0), 120);
+                    drawTile(14, cameraX + 30, 120);
                 }
-                drawImagePair(charImages[19], cameraX + (64 + 0), 200);
+                drawImagePair(charImages[19], cameraX + 64, 200);
                 if (!eventFlags[24] && areaId == 13) {
-                    drawTile(24, cameraX + (30 + 0), 120);
+                    drawTile(24, cameraX + 30, 120);
                 }
                 break;
 
             case 9:
                 if (!eventFlags[15]) {
-                    drawTile(15, cameraX + (18 + 0), 150);
+                    drawTile(15, cameraX + 18, 150);
                 }
-                drawImagePair(charImages[19], cameraX + (64 + 0), 200);
+                drawImagePair(charImages[19], cameraX + 64, 200);
                 break;
 
             case 10:
@@ -4322,7 +4322,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     for (; img22Row < 4; img22Row++) {
                         // The 22 px steps start at y -10, so the top copy is partly above the
                         // screen. Four copies reach y 56.
-                        graphics.drawImage(charImages[22], cameraX + 383 + 106 * img22Col, 22 * img22Row + 0 - 10, 0);
+                        graphics.drawImage(charImages[22], cameraX + 383 + 106 * img22Col, 22 * img22Row - 10, 0);
                     }
 
                 }
@@ -4332,7 +4332,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawImage(charImages[7], cameraX + 383 + 16 * highImg7Col, 78, 0);
                 }
 
-                graphics.drawImage(charImages[1], cameraX + 0, -20, 0);
+                graphics.drawImage(charImages[1], cameraX, -20, 0);
                 graphics.drawImage(charImages[1], cameraX + 362, -64, 0);
                 drawImageFast(charImages[1], 888 + cameraX, -20);
                 drawImageFast(charImages[1], 521 + cameraX, -64);
@@ -4408,47 +4408,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // px apart across from cameraX + 25 and 20 px apart down from y 44. Both sets can
                 // be drawn in the same frame.
                 if (exitPending) {
-                    graphics.drawImage(charImages[38], cameraX + (25 + 0), 44, 0);
-                    graphics.drawImage(charImages[40], cameraX + (77 + 0), 44, 0);
-                    graphics.drawImage(charImages[39], cameraX + (103 + 0), 44, 0);
-                    graphics.drawImage(charImages[38], cameraX + (103 + 0), 64, 0);
-                    graphics.drawImage(charImages[40], cameraX + (129 + 0), 64, 0);
-                    graphics.drawImage(charImages[39], cameraX + (129 + 0), 84, 0);
+                    graphics.drawImage(charImages[38], cameraX + 25, 44, 0);
+                    graphics.drawImage(charImages[40], cameraX + 77, 44, 0);
+                    graphics.drawImage(charImages[39], cameraX + 103, 44, 0);
+                    graphics.drawImage(charImages[38], cameraX + 103, 64, 0);
+                    graphics.drawImage(charImages[40], cameraX + 129, 64, 0);
+                    graphics.drawImage(charImages[39], cameraX + 129, 84, 0);
                 }
                 if (dialogOpen2) {
-                    graphics.drawImage(charImages[38], cameraX + (129 + 0), 44, 0);
-                    graphics.drawImage(charImages[38], cameraX + (51 + 0), 64, 0);
-                    graphics.drawImage(charImages[38], cameraX + (77 + 0), 84, 0);
-                    graphics.drawImage(charImages[39], cameraX + (51 + 0), 44, 0);
-                    graphics.drawImage(charImages[39], cameraX + (25 + 0), 84, 0);
-                    graphics.drawImage(charImages[39], cameraX + (77 + 0), 64, 0);
-                    graphics.drawImage(charImages[40], cameraX + (25 + 0), 64, 0);
-                    graphics.drawImage(charImages[40], cameraX + (51 + 0), 84, 0);
-                    graphics.drawImage(charImages[40], cameraX + (103 + 0), 84, 0);
+                    graphics.drawImage(charImages[38], cameraX + 129, 44, 0);
+                    graphics.drawImage(charImages[38], cameraX + 51, 64, 0);
+                    graphics.drawImage(charImages[38], cameraX + 77, 84, 0);
+                    graphics.drawImage(charImages[39], cameraX + 51, 44, 0);
+                    graphics.drawImage(charImages[39], cameraX + 25, 84, 0);
+                    graphics.drawImage(charImages[39], cameraX + 77, 64, 0);
+                    graphics.drawImage(charImages[40], cameraX + 25, 64, 0);
+                    graphics.drawImage(charImages[40], cameraX + 51, 84, 0);
+                    graphics.drawImage(charImages[40], cameraX + 103, 84, 0);
                 }
-                graphics.drawImage(charImages[33], cameraX + (11 + 0), 83, 0);
+                graphics.drawImage(charImages[33], cameraX + 11, 83, 0);
                 if (!eventFlags[22]) {
-                    drawTile(22, cameraX + (80 + 0), 98);
+                    drawTile(22, cameraX + 80, 98);
                 }
-                graphics.drawImage(charImages[34], cameraX + (173 + 0), 62, 0);
-                graphics.drawImage(charImages[31], cameraX + (88 + 0), 103, 0);
+                graphics.drawImage(charImages[34], cameraX + 173, 62, 0);
+                graphics.drawImage(charImages[31], cameraX + 88, 103, 0);
                 if (!eventFlags[0]) {
-                    drawTile(0, cameraX + (20 + 0), 100);
+                    drawTile(0, cameraX + 20, 100);
                 }
                 break;
 
             case 12:
-                graphics.drawImage(charImages[36], cameraX + (11 + 0), 67, 0);
-                graphics.drawImage(charImages[37], cameraX + (-12 + 0), 86, 0);
+                graphics.drawImage(charImages[36], cameraX + 11, 67, 0);
+                graphics.drawImage(charImages[37], cameraX - 12, 86, 0);
                 int j17 = 0;
 
-                drawFramedRect(0, 0, cameraX + (138 + 0), 70, 28, 58);
-                graphics.drawImage(charImages[38], cameraX + (137 + 0) - j17, 57, 0);
+                drawFramedRect(0, 0, cameraX + 138, 70, 28, 58);
+                graphics.drawImage(charImages[38], cameraX + 137 - j17, 57, 0);
                 if (!eventFlags[1]) {
-                    drawTile(1, cameraX + (100 + 0), 165);
+                    drawTile(1, cameraX + 100, 165);
                 }
-                drawImagePair(charImages[39], cameraX + (18 + 0), 115);
-                drawImagePair(charImages[19], cameraX + (64 + 0), 200);
+                drawImagePair(charImages[39], cameraX + 18, 115);
+                drawImagePair(charImages[19], cameraX + 64, 200);
                 break;
 
             case 14:
@@ -4997,14 +4997,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 drawEnemySprite(
                     difficulty - 1,
                     cameraX + mapWidth * bulletX,
-                    cursor + 10 + (mapWidth * bulletY) * 3 / 4 + 0);
+                    cursor + 10 + (mapWidth * bulletY) * 3 / 4);
             } else //否则
             if(tick > -35) //如果动作计时器大于-35
             {
                 // At difficulty 1 this gives sprites 2..4.
                 drawEnemySprite(2 + (difficulty - 1) * 3 + altFrame,
                     cameraX + mapWidth * bulletX,
-                    cursor + 10 + (mapWidth * bulletY) * 3 / 4 + 0);
+                    cursor + 10 + (mapWidth * bulletY) * 3 / 4);
             }
         }
     }
