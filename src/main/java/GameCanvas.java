@@ -68,26 +68,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
     final int centerX;
     final int centerY;
     Thread thread;
-    Image backgroundImage2;
+    Image menuBackground;
     Image backgroundImage;
     Image splashImage;
     Image[] invenImages;
     int selectedItem = -1;
     int scrollX;
     int[] flags = new int[48];
-    int counter;
+    int savedCameraX;
     int lastKey;
     Image[] effectImages;
     Image[] iconImages;
     boolean[] eventFlags = new boolean[60];
-    int[] itemCounts = new int[15];
+    int[] eventFlagBits = new int[15];
     Image[] partImages;
-    Image[] charImages;
-    Image[] charImages2;
+    Image[] sceneImages;
+    Image[] enemyImages;
     Image[] textImages;
     int heroX;
     int heroY;
-    int mapWidth = 3;
+    int mapScale = 3;
     int heroDir;
     int animFrame;
     int moveState;
@@ -108,7 +108,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     Random random = new Random();
     int areaId;
     int cameraX;
-    int cursor;
+    int cameraY;
     int textIndex;
     boolean[] triggered = new boolean[3];
     boolean bonusDone;
@@ -119,7 +119,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int boxX;
     int boxY;
     int boxW;
-    int autoSaveFlag;
+    int tapTimer;
     boolean holdFlag;
     boolean flashVisible;
     boolean gameStarted;
@@ -175,8 +175,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             "\u8377\u9c81\u65af\u4e4b\u773c", "\u94a5\u5319", "\u6495\u5f00\u7684\u7eb82",
             "\u76d1\u89c6\u624b\u956f", "\u7535\u5b50\u70b8\u5f39"};
     boolean hasKey;
-    int curIndex = -1;
-    int curState = -1;
+    int firstPick = -1;
+    int secondPick = -1;
     boolean[] chestFlags = new boolean[2];
     boolean[] doorFlags = new boolean[2];
     boolean[] eventTriggers = new boolean[10];
@@ -201,11 +201,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     boolean ended;
     int navigationFlags;
     int blinkTimer;
-    int hintIndex;
+    int inventoryRows;
     int extraCount;
     int mapRow;
     int splashStage = -1;
-    int heroLevel = 1;
+    int moveMode = 1;
     int originX;
     int eventStep;
     int originY;
@@ -232,15 +232,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int passcodeMode;
     int resultCode;
     boolean moveBlocked;
-    boolean busy;
+    boolean fading;
     int dialogLength;
     int charBuf;
     int bonusCount;
     int bonusTimer;
     int bonusX;
-    int bonusY;
+    int unlockBits;
     int fieldX;
-    Image background;
+    Image markImage;
     boolean keyHeld;
     int keySelect;
     String[] menuItems;
@@ -352,7 +352,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             "\u53f3\u8f6f\u952e:\u6682\u505c/\u8fd4\u56de"};
 	int scrollPage;
 	int dialogIndex;
-	int longTalkCount;
+	int talkLineCount;
 	int lastState;
 	int menuSelect;
 	int moveCount;
@@ -416,7 +416,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int leftBound;
     int rightBound;
     boolean screenDirty;
-    int attackCount;
+    int blinkItem;
     boolean inMenu;
     boolean[] unlockedFlags;
     int[] counters;
@@ -487,7 +487,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    boolean deathAnimActive;
    int deathFrameIndex;
    boolean pause;
-   int bulletY;
+   int bossY;
    boolean isBoosted;
    boolean flagB;
    int deadFrame;
@@ -508,7 +508,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     int spriteVariant;
     int triggerCount;
     int triggerStep;
-    int bulletX;
+    int bossX;
     int bossWait;
    public int elseCounter;
    boolean isSpecialNpc;
@@ -580,14 +580,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         heroX = saveBuffer[50];
         heroY = saveBuffer[51];
         cameraX = saveBuffer[52];
-        cursor = saveBuffer[53];
+        cameraY = saveBuffer[53];
         stepCount = saveBuffer[54];
         itemBits = saveBuffer[55];
         equipBits = saveBuffer[56];
         charmBits = saveBuffer[57];
         fadeTimer = saveBuffer[58];
         for(int i=0;i<15;i++)
-            itemCounts[i] = saveBuffer[i+59];
+            eventFlagBits[i] = saveBuffer[i+59];
         attemptCount = saveBuffer[74];
         bossDefeats = saveBuffer[75];
         // Unpack the bit flags stored in the save buffer.
@@ -645,30 +645,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
         for(int i=0;i<eventFlags.length;i++)
             eventFlags[i] = true;
 
-        // Each itemCounts entry holds four flags, highest bit first. For example, itemCounts[2] =
+        // Each eventFlagBits entry holds four flags, highest bit first. For example, eventFlagBits[2] =
         // 5 clears eventFlags[8] and [10] and leaves [9] and [11] set. The counts are reduced in
         // place, so afterwards each one holds only 0 or 1.
         for(int i=0;i<15;i++){
-            if (itemCounts[i] < 8) {
+            if (eventFlagBits[i] < 8) {
                 eventFlags[i*4] = false;
             }
-            itemCounts[i] %= 8;
-            if (itemCounts[i] < 4) {
+            eventFlagBits[i] %= 8;
+            if (eventFlagBits[i] < 4) {
                 eventFlags[i*4+1] = false;
             }
-            itemCounts[i] %= 4;
-            if (itemCounts[i] < 2) {
+            eventFlagBits[i] %= 4;
+            if (eventFlagBits[i] < 2) {
                 eventFlags[i*4+2] = false;
             }
-            itemCounts[i] %= 2;
-            if (itemCounts[i] < 1) {
+            eventFlagBits[i] %= 2;
+            if (eventFlagBits[i] < 1) {
                 eventFlags[i*4+3] = false;
             }
         }
         edgeBlocked = (saveBuffer[76]==1);
         paused = (saveBuffer[77]==1);
-        curIndex = saveBuffer[78];
-        curState = saveBuffer[79];
+        firstPick = saveBuffer[78];
+        secondPick = saveBuffer[79];
         // Slot 80 holds bit 12 for hasSword and bit 10 for flashOn, then bits 9 to 0 for
         // eventTriggers[9..0]. flashOn tests the remainder below 4096, so any remainder of 1024 or
         // more sets it.
@@ -704,7 +704,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         bonusTimer = saveBuffer[86];
         bonusX = saveBuffer[87];
         fieldX = saveBuffer[88];
-        bonusY = saveBuffer[89];
+        unlockBits = saveBuffer[89];
         // eventStep is reset on every restore rather than read from the save.
         eventStep = 20;
 
@@ -734,9 +734,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         directGraphics = DirectUtils.getDirectGraphics(g);
         g.setFont(font);
         g.fillRect(0,0,screenWidth,screenHeight);
-        // While busy, the per-frame state updates below are skipped, but the current screen is
+        // While fading, the per-frame state updates below are skipped, but the current screen is
         // still drawn.
-        if(!busy){
+        if(!fading){
             if(bonusFlag>0)
                 bonusFlag--;
             // tick runs -69 to -36 here, which is 34 frames, so cameraX moves 68 pixels left in
@@ -745,14 +745,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 cameraX-=2;
             }else if(stage==27&&screenState==7){
                 heroDir = 6;
-                heroLevel = 1;
+                moveMode = 1;
                 keyReady = 0;
                 canMove = true;
             }else if((stage==32||stage==33||stage==35)&&cameraX<-475)
                 cameraX = -475;
             else if(stage==28&&screenState==7){
                 heroDir = 6;
-                heroLevel = 1;
+                moveMode = 1;
                 keyReady = 0;
                 canMove = true;
                 // While tick is still negative in stage 28, this overrides the lines above and
@@ -768,12 +768,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
 
             if(holdFlag){
-                // Once holdFlag is set, it clears on the ninth frame, when autoSaveFlag passes 7.
-                if(autoSaveFlag>7){
-                    autoSaveFlag = 0;
+                // Once holdFlag is set, it clears on the ninth frame, when tapTimer passes 7.
+                if(tapTimer>7){
+                    tapTimer = 0;
                     holdFlag = false;
                 }
-                else autoSaveFlag++;
+                else tapTimer++;
             }
 
             // tick stops while screenState is 10 or 9, so timed events resume where they left off
@@ -930,7 +930,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         pauseX = (screenWidth-pauseWidth)/2;
         pauseY = (screenHeight-pauseHeight)/2;
         // The scene is drawn first so the pause box overlays it.
-        drawScene2();
+        drawScenery();
         drawScene();
         drawFramedRect(341337,5466248,pauseX,pauseY,pauseWidth,pauseHeight);
         // The label is centered as two characters wide, using charWidth.
@@ -940,7 +940,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // References to unused screen images are dropped before System.gc() so that memory can be
         // reclaimed. The arrays start empty and are filled elsewhere.
         splashImage = null;
-        charImages = new Image[50];
+        sceneImages = new Image[50];
         try{
             backgroundImage = Image.createImage("/img/title.png");
         }catch (Exception e){
@@ -950,22 +950,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void loadMenuImages(){
         // The title background is dropped so only the menu images remain loaded.
         backgroundImage = null;
-        charImages = new Image[50];
+        sceneImages = new Image[50];
         invenImages = new Image[7];
         effectImages = new Image[9];
         partImages = new Image[34];
-        charImages2 = new Image[23];
+        enemyImages = new Image[23];
         textImages = new Image[26];
         try{
-            backgroundImage2 = Image.createImage("/img/menu.png");
-            background = Image.createImage("/img/mark.png");
+            menuBackground = Image.createImage("/img/menu.png");
+            markImage = Image.createImage("/img/mark.png");
         }catch (Exception e){
         }
         System.gc();
     }
 
 	public void loadImages() {
-		charImages = new Image[50];
+		sceneImages = new Image[50];
 		introImages = new Image[17];
 		int loaderBits = 0;
 		canMove = false;
@@ -974,7 +974,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// so later slots stay as they were.
 		try {
 			if(partImages[0] == null) {
-				backgroundImage2 = null;
+				menuBackground = null;
 				for (int idx = 0; idx < 34; idx++)
 					if (idx == 0 || idx >= 2 && idx <= 4 || idx >= 8
 							&& idx <= 10 || idx == 14 || idx == 15
@@ -986,17 +986,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				for (int idx = 0; idx < 9; idx++) 
 					effectImages[idx] = Image.createImage("/img/item" + idx + ".png");
 			}
-			charImages[19] = Image.createImage("/img/m019.png");
+			sceneImages[19] = Image.createImage("/img/m019.png");
 			for (int idx = 1; idx < 7; idx++) {
 				logDebug("loading invent");
 				invenImages[idx] = Image.createImage("/img/inven" + idx + ".png");
 			}
 			for (int idx = 0; idx < 4; idx++)
-				charImages[idx + 26] = Image.createImage("/img/cr" + idx + ".png");
+				sceneImages[idx + 26] = Image.createImage("/img/cr" + idx + ".png");
 			logDebug("2");
 			for (int idx = 4; idx < 8; idx++)
 				if (idx != 5) {
-					charImages[idx + 42] = Image.createImage("/img/cr" + idx + ".png");
+					sceneImages[idx + 42] = Image.createImage("/img/cr" + idx + ".png");
 				}
 			logDebug("3");
 			// Only areas 1 and 10 reach this branch. loaderBits becomes 3 here, which is both at
@@ -1008,21 +1008,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			    logDebug("4");
 				for (int idx = 0; idx < 19; idx++)
 					if (idx != 2)
-						charImages[idx] = Image.createImage("/img/m0" + idx + ".png");
+						sceneImages[idx] = Image.createImage("/img/m0" + idx + ".png");
 				if (areaId == 10) {
 					logDebug("5");
 					for (int idx = 20; idx < 26; idx++)
 						if (idx != 23)
-							charImages[idx] = Image.createImage("/img/m0" + idx + ".png");
+							sceneImages[idx] = Image.createImage("/img/m0" + idx + ".png");
 					
-					charImages2[18] = Image.createImage("/img/n10.png");
+					enemyImages[18] = Image.createImage("/img/n10.png");
 				} else {
 					logDebug("6");
 
-					charImages[21] = Image.createImage("/img/added9.png");
+					sceneImages[21] = Image.createImage("/img/added9.png");
 				}
 				logDebug("7");
-				charImages[37] = Image.createImage("/img/added5.png");
+				sceneImages[37] = Image.createImage("/img/added5.png");
 				if (areaId == 1 && !bonusDone) {
 				    introImages[0] = Image.createImage("/img/cutter.png");
 					introImages[1] = Image.createImage("/img/added2.png");
@@ -1034,52 +1034,52 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else if (areaId > 1 && areaId < 7) {
 				logDebug("8");
 				for (int idx = 8; idx < 10; idx++) 
-					charImages[idx + 23] = Image.createImage("/img/cr" + idx + ".png");
+					sceneImages[idx + 23] = Image.createImage("/img/cr" + idx + ".png");
 
 			}  else if (areaId == 7) {
 				for (int idx = 10; idx < 16; idx++)
 					if (idx != 12)
-						charImages[idx + 23] = Image.createImage("/img/cr" + idx + ".png");
+						sceneImages[idx + 23] = Image.createImage("/img/cr" + idx + ".png");
 			} else if (areaId == 8 || areaId == 13) {
 				for (int idx = 16; idx < 24; idx++)
 					if (idx != 17)
-						charImages[idx + 15] = Image.createImage("/img/cr" + idx + ".png");
+						sceneImages[idx + 15] = Image.createImage("/img/cr" + idx + ".png");
 				if (areaId == 8)
-					charImages[39] = Image.createImage("/img/added1.png");
+					sceneImages[39] = Image.createImage("/img/added1.png");
 				else if (areaId == 13)
-					charImages[39] = Image.createImage("/img/added8.png");
+					sceneImages[39] = Image.createImage("/img/added8.png");
 			} else if (areaId == 9) {
 				for (int idx = 24; idx < 31; idx++)
 					if (idx != 28)
-						charImages[idx + 7] = Image.createImage("/img/cr" + idx + ".png");
+						sceneImages[idx + 7] = Image.createImage("/img/cr" + idx + ".png");
 			} else if (areaId == 11) {
 				for (int idx = 51; idx < 55; idx++) 
-					charImages[idx - 20] = Image.createImage("/img/cr" + idx + ".png");
+					sceneImages[idx - 20] = Image.createImage("/img/cr" + idx + ".png");
 				if (areaId == 11)
 					for (int idx = 13; idx < 16; idx++)
-						charImages[idx + 25] = Image.createImage("/img/m1" + idx + ".png");
+						sceneImages[idx + 25] = Image.createImage("/img/m1" + idx + ".png");
 
 			} else if (areaId == 12) {
 				for (int idx = 31; idx < 40; idx++)
-					charImages[idx] = Image.createImage("/img/cr" + idx + ".png");
+					sceneImages[idx] = Image.createImage("/img/cr" + idx + ".png");
 
 			} else if (areaId == 14) {
 				for (int idx = 40; idx < 52; idx++)
-					charImages[idx - 9] = Image.createImage("/img/cr" + idx + ".png");
+					sceneImages[idx - 9] = Image.createImage("/img/cr" + idx + ".png");
 
 			}
 			if (effectImages[0] == null)
 				for (int idx = 0; idx < 9; idx++) 
 					effectImages[idx] = Image.createImage("/img/item" + idx + ".png");
-			// Bit 1 of loaderBits selects the text images and bit 0 the number images.
+			// Bit 1 of loaderBits selects the text images and bit 0 the enemy images.
 			if (loaderBits > 0) {
 				if (loaderBits >= 2)
 					loadTextImages();
 				if (loaderBits % 2 >= 1)
-					loadNumberImages();
+					loadEnemyImages();
 			} 
 			if(partImages[0] == null) {
-				backgroundImage2 = null;
+				menuBackground = null;
 				for (int idx = 0; idx < 34; idx++)
 					if (idx == 0 || idx >= 2 && idx <= 4 || idx >= 8
 							&& idx <= 10 || idx == 14 || idx == 15
@@ -1087,7 +1087,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							&& idx <= 27 || idx == 32 || idx == 33)
 						partImages[idx] = Image.createImage("/img/p" + idx + ".png");
 			}
-			charImages[19] = Image.createImage("/img/m019.png");
+			sceneImages[19] = Image.createImage("/img/m019.png");
 			for (int idx = 1; idx < 7; idx++) {
 				logDebug("loading invent");
 				invenImages[idx] = Image.createImage("/img/inven" + idx + ".png");
@@ -1097,25 +1097,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void loadNumberImages() {
+	public void loadEnemyImages() {
 		if (areaId == 1) {
 			try {
 				for (int idx = 0; idx < 15; idx++)
 					if (idx == 0 || idx >= 2 && idx <= 4 || idx >= 8) 
-						charImages2[8 + idx] = Image.createImage("/img/n" + idx + ".png");
+						enemyImages[8 + idx] = Image.createImage("/img/n" + idx + ".png");
 			} catch (Exception exception) {
 			}
 		} else if (areaId == 10 && (stage < 12 || stage > 28)) 
 			try {
 				for (int idx = 0; idx < 8; idx++)
 					if (idx == 0 || idx >= 2 && idx <= 4) 
-						charImages2[idx] = Image.createImage("/img/y" + idx + ".png");
+						enemyImages[idx] = Image.createImage("/img/y" + idx + ".png");
 	
 			} catch (Exception exception1) {
 			}
 		else
 			for (int idx = 0; idx < 17; idx++)
-				charImages2[idx] = null;
+				enemyImages[idx] = null;
 	}
 
 	public void loadTextImages() {
@@ -1170,31 +1170,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				|| areaId == 11 && tick < -6 || areaId == 10
 				&& tick < 0
 				&& (stage == 8 && tick != -6 || stage != 8
-						&& tick != -35) || heroLevel == 3
-				|| heroLevel == 4 || screenState == 7
+						&& tick != -35) || moveMode == 3
+				|| moveMode == 4 || screenState == 7
 				&& (eventTriggers[0] || eventTriggers[1] || eventTriggers[2]
 						|| eventTriggers[6] || eventTriggers[8]) || pauseLocked
 				|| stage == 35 && screenState == 7)
 			return;
 		if (screenState == 7) {
 			if (key == keyLeft || key == KEY_4) {
-				heroLevel = 1;
-				// Pressing the same direction again while a step is still in progress (autoSaveFlag 1
+				moveMode = 1;
+				// Pressing the same direction again while a step is still in progress (tapTimer 1
 				// to 7) turns mode 1 or 2 into 5 or 6. Up, down and key release drop it back by 4.
-				if (heroDir == 6 && autoSaveFlag > 0 && autoSaveFlag < 8)
-					heroLevel += 4;
-				autoSaveFlag = 1;
+				if (heroDir == 6 && tapTimer > 0 && tapTimer < 8)
+					moveMode += 4;
+				tapTimer = 1;
 				heroDir = 6;
 				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
 				holdFlag = true;
 			} else if (key == keyRight || key == KEY_6) {
-				heroLevel = 2;
-				if (heroDir == 9 && autoSaveFlag > 0 && autoSaveFlag < 8)
-					heroLevel += 4;
+				moveMode = 2;
+				if (heroDir == 9 && tapTimer > 0 && tapTimer < 8)
+					moveMode += 4;
 				heroDir = 9;
-				autoSaveFlag = 1;
+				tapTimer = 1;
 				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
@@ -1203,20 +1203,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
-				autoSaveFlag = 0;
+				tapTimer = 0;
 				heroDir = 0;
 				holdFlag = false;
-				if (heroLevel >= 5)
-					heroLevel -= 4;
+				if (moveMode >= 5)
+					moveMode -= 4;
 			} else if (key == keyDown || key == KEY_8) {
 				heroDir = 3;
 				heldKey = key;
 				if (animFrame == 0)
 					keyReady = 0;
-				autoSaveFlag = 0;
+				tapTimer = 0;
 				holdFlag = false;
-				if (heroLevel >= 5)
-					heroLevel -= 4;
+				if (moveMode >= 5)
+					moveMode -= 4;
 			} else {
 				keyReady = 1;
 				animFrame = 0;
@@ -1243,11 +1243,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			heldKey = 0;
 			animFrame = 0;
 		}
-		if (heroLevel >= 5) {
+		if (moveMode >= 5) {
 			if (holdFlag)
 				holdFlag = false;
-			heroLevel -= 4;
-			autoSaveFlag = 0;
+			moveMode -= 4;
+			tapTimer = 0;
 		}
 	}
 
@@ -1279,12 +1279,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		currentSpeaker = nextSpeaker;
 		// Three blank lines follow the dialog. The bound of 60 keeps the padding inside the line
 		// table.
-		if (longTalkCount < 60)
-			textLines[longTalkCount] = blankText;
-		if (longTalkCount + 1 < 60)
-			textLines[longTalkCount + 1] = blankText;
-		if (longTalkCount + 2 < 60)
-			textLines[longTalkCount + 2] = blankText;
+		if (talkLineCount < 60)
+			textLines[talkLineCount] = blankText;
+		if (talkLineCount + 1 < 60)
+			textLines[talkLineCount + 1] = blankText;
+		if (talkLineCount + 2 < 60)
+			textLines[talkLineCount + 2] = blankText;
 		
 		dialogIndex = 0;
 		// The timer is kept when it is negative, during stages 9 and 12, and when the talk was
@@ -1349,14 +1349,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				stage = 3;
 				tick = 0;
 				loadTalk(2);
-				resetScroll();
+				startFade();
 				break;
 			default:
 				break;
 			}
 			break;
 		case 5:
-			cycleTabs();
+			cycleSpeedLevel();
 			break;
 		case 6:
 			handleMenuKey();
@@ -1535,7 +1535,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		moveCount = 0;
 		cameraX = 0;
 		animFrame = 0;
-		hintIndex = 0;
+		inventoryRows = 0;
 		attemptCount = 0;
 		waveCount = 0;
 		saveCount = 0;
@@ -1554,8 +1554,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// gives -88. For odd widths the arithmetic shift rounds down, so 175 also gives -88.
 		scrollOffset = -screenWidth >> 1;
 		playTime = 0L;
-		curState = -1;
-		curIndex = -1;
+		secondPick = -1;
+		firstPick = -1;
 		areaId = 1;
 		levelNumber = 1;
 		keyReady = 1;
@@ -1611,7 +1611,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							if (flags[24 + slot * 3] != -1
 									|| flags[25 + slot * 3] != -1
 									|| flags[26 + slot * 3] != -1)
-								hintIndex = 1 + slot;
+								inventoryRows = 1 + slot;
 
 						bonusFlag = 0;
 						// After three or more progress steps, hints are turned off with -1.
@@ -1664,15 +1664,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// entries cover flags 0 to 59, which is exactly the 60 flags resetState
 					// allocates.
 					for (int k = 0; k < 15; k++) {
-						itemCounts[k] = 0;
+						eventFlagBits[k] = 0;
 						if (eventFlags[k * 4])
-							itemCounts[k] += 8;
+							eventFlagBits[k] += 8;
 						if (eventFlags[k * 4 + 1])
-							itemCounts[k] += 4;
+							eventFlagBits[k] += 4;
 						if (eventFlags[k * 4 + 2])
-							itemCounts[k] += 2;
+							eventFlagBits[k] += 2;
 						if (eventFlags[k * 4 + 3])
-							itemCounts[k]++;
+							eventFlagBits[k]++;
 					}
 					resultCode = saveGame();
 					if (resultCode == 0) {
@@ -1971,7 +1971,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void cycleTabs() {
+    public void cycleSpeedLevel() {
         switch (keyCode) {
             case keyRight:
             case KEY_6:
@@ -2014,9 +2014,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         switch (keyCode) {
             case keySoftRight:
-                // The soft key and entry 0 both enter screen 7 with cursor taken from counter;
+                // The soft key and entry 0 both enter screen 7 with cameraX taken from savedCameraX;
                 // only entry 0 also resets tick.
-                cameraX = counter;
+                cameraX = savedCameraX;
                 screenState = 7;
                 break;
             case keyFire:
@@ -2026,7 +2026,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     case 0: // 开始游戏
                         tick = 0;
-                        cameraX = counter;
+                        cameraX = savedCameraX;
                         screenState = 7;
                         break;
 
@@ -2134,9 +2134,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 itemHint = "";
                 // Leaving with neither pick equal to 17 turns mode 77 into 100. Leaving with 17
                 // picked and attemptCount at least 3 turns 100 back into 77.
-                if (dialogTimer == 77 && curIndex != 17 && curState != 17) {
+                if (dialogTimer == 77 && firstPick != 17 && secondPick != 17) {
                     dialogTimer = 100;
-                } else if (dialogTimer == 100 && (curIndex == 17 || curState == 17) && attemptCount >= 3) {
+                } else if (dialogTimer == 100 && (firstPick == 17 || secondPick == 17) && attemptCount >= 3) {
                     dialogTimer = 77;
                 }
                 screenState = 7;
@@ -2147,7 +2147,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case keyFire:
                 // Goes on only when item 20 is picked and was the last item selected. lastState
                 // records this screen for the return from screen 17.
-                if ((curIndex != 20 && curState != 20) || selectedItem != 20) {
+                if ((firstPick != 20 && secondPick != 20) || selectedItem != 20) {
                     break;
                 }
                 menuSelect = 0;
@@ -2167,7 +2167,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case keyDown:
-                if (keyPage < hintIndex) {
+                if (keyPage < inventoryRows) {
                     keyPage++;
                 }
                 break;
@@ -2190,29 +2190,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (cursorIndex > -1) {
             // An empty slot holds -1. Pressing one while a pick is free matches that free pick and
             // falls into the clearing branch, which then changes only textLines[0].
-            if (curIndex != flags[12 + cursorIndex] && curState != flags[12 + cursorIndex]) {
+            if (firstPick != flags[12 + cursorIndex] && secondPick != flags[12 + cursorIndex]) {
                 onSoundChange(14);
                 if (flags[12 + cursorIndex] != -1) {
                     // 最多同时选中两个物品，新选的替换较早的一个
-                    if (curIndex == -1) {
-                        curIndex = flags[12 + cursorIndex];
-                    } else if (curIndex != flags[12 + cursorIndex] && curIndex != -1 && curState == -1) {
-                        curState = flags[12 + cursorIndex];
-                    } else if (curIndex != flags[12 + cursorIndex] && curState != flags[12 + cursorIndex] && curIndex != -1 && curState != -1) {
-                        curIndex = curState;
-                        curState = flags[12 + cursorIndex];
+                    if (firstPick == -1) {
+                        firstPick = flags[12 + cursorIndex];
+                    } else if (firstPick != flags[12 + cursorIndex] && firstPick != -1 && secondPick == -1) {
+                        secondPick = flags[12 + cursorIndex];
+                    } else if (firstPick != flags[12 + cursorIndex] && secondPick != flags[12 + cursorIndex] && firstPick != -1 && secondPick != -1) {
+                        firstPick = secondPick;
+                        secondPick = flags[12 + cursorIndex];
                     }
                     selectedItem = flags[12 + cursorIndex];
                     restoreText();
                 }
             } else {
                 // 再次选中则取消选择
-                if (curIndex == flags[12 + cursorIndex]) {
-                    // Dropping the first pick promotes the second; curState is cleared in both
+                if (firstPick == flags[12 + cursorIndex]) {
+                    // Dropping the first pick promotes the second; secondPick is cleared in both
                     // cases.
-                    curIndex = curState;
+                    firstPick = secondPick;
                 }
-                curState = -1;
+                secondPick = -1;
                 textLines[0] = null;
             }
         }
@@ -2280,7 +2280,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Available only from stage 3 on. Area 1 switches to area 10 and every other area to area 1,
-     * each time placing the hero at (20, 30) with cursor 0.
+     * each time placing the hero at (20, 30) with cameraX 0.
      */
     public void handleMapSwitch() {
         if (stage <= 2) {
@@ -2319,7 +2319,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case keyFire:
             case KEY_5:
                 // 还有未显示的对话行
-                if (dialogIndex < longTalkCount - 3) {
+                if (dialogIndex < talkLineCount - 3) {
                     dialogIndex += 3;
                     loadTalkLines(dialogIndex);
                     logDebug("i_speak:" + dialogIndex);
@@ -2408,7 +2408,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case KEY_STAR:
-                logDebug("i_speak" + dialogIndex + "i_speak_end" + longTalkCount);
+                logDebug("i_speak" + dialogIndex + "i_speak_end" + talkLineCount);
                 break;
         }
         // Any nonzero key that reaches this point while a one-line text is shown (finished)
@@ -2424,18 +2424,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Movement is refused on screens 10 and 13, in heroLevel 3 and 4, while any of eventTriggers 0 to
+     * Movement is refused on screens 10 and 13, in moveMode 3 and 4, while any of eventTriggers 0 to
      * 2 is set, and in stage 10. In timed stages it waits for tick: -5 in stage 8, 15 in
      * stage 104, 0 in stages 9, 12 and 13. Since modes 3 and 4 never pass, each step below is 3
      * units, or 5 for mode 5 and above.
      */
     public void handleMovement() {
         // 对话、战斗或事件进行中不能移动
-        if (screenState != 10 && screenState != 13 && (stage != 8 || tick >= -5) && heroLevel != 3 && heroLevel != 4
+        if (screenState != 10 && screenState != 13 && (stage != 8 || tick >= -5) && moveMode != 3 && moveMode != 4
                 && !eventTriggers[0] && !eventTriggers[1] && !eventTriggers[2] && stage != 10
                 && (stage != 104 || tick >= 15)
                 && (stage != 9 && stage != 12 && stage != 13 || tick >= 0 || tick >= 0)) {
-            // The left limit applies to heroX * mapWidth: 25 by default, -16 in areas 7, 9, 12,
+            // The left limit applies to heroX * mapScale: 25 by default, -16 in areas 7, 9, 12,
             // 13 and 14, -20 in area 8, -30 in area 11, each raised by 32 on an extended map.
             if (heroDir == 6) {
                 // 向左
@@ -2452,16 +2452,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (isIndoor()) {
                     leftBound += 32;
                 }
-                if (canMove && heroX * mapWidth > leftBound) {
+                if (canMove && heroX * mapScale > leftBound) {
                     if (areaId == 10) {
                         // In area 10 the upper strip (heroY below 30) allows left steps only while
                         // heroX is at least 128, and right steps only while it is at most 165.
                         // This keeps heroX within 123 to 170 there.
                         if (heroY < 30) {
                             if (heroX >= 128) {
-                                if (heroLevel <= 2) {
+                                if (moveMode <= 2) {
                                     heroX -= 3;
-                                } else if (heroLevel >= 5) {
+                                } else if (moveMode >= 5) {
                                     heroX -= 5;
                                 }
                                 if (heroX < 0) {
@@ -2470,18 +2470,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 return;
                             }
                         } else {
-                            if (heroLevel <= 2) {
+                            if (moveMode <= 2) {
                                 heroX -= 3;
-                            } else if (heroLevel >= 5) {
+                            } else if (moveMode >= 5) {
                                 heroX -= 5;
                             }
                             if (heroX < 0) {
                                 heroX = 0;
                             }
                         }
-                    } else if (heroLevel <= 2) {
+                    } else if (moveMode <= 2) {
                         heroX -= 3;
-                    } else if (heroLevel >= 5) {
+                    } else if (moveMode >= 5) {
                         heroX -= 5;
                     }
                     // A left step never takes heroX below 0.
@@ -2512,25 +2512,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (isIndoor()) {
                     rightBound += 32;
                 }
-                if (canMove && heroX * mapWidth < rightBound) {
+                if (canMove && heroX * mapScale < rightBound) {
                     logDebug("mov2:" + rightBound);
                     if (areaId == 10) {
                         if (heroY < 30) {
                             if (heroX <= 165) {
-                                if (heroLevel <= 2) {
+                                if (moveMode <= 2) {
                                     heroX += 3;
-                                } else if (heroLevel >= 5) {
+                                } else if (moveMode >= 5) {
                                     heroX += 5;
                                 }
                             }
-                        } else if (heroLevel <= 2) {
+                        } else if (moveMode <= 2) {
                             heroX += 3;
-                        } else if (heroLevel >= 5) {
+                        } else if (moveMode >= 5) {
                             heroX += 5;
                         }
-                    } else if (heroLevel <= 2) {
+                    } else if (moveMode <= 2) {
                         heroX += 3;
-                    } else if (heroLevel >= 5) {
+                    } else if (moveMode >= 5) {
                         heroX += 5;
                     }
                 }
@@ -2543,9 +2543,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // return, the story trigger at the top fires only once this test fails: at heroY 10
                 // or below in that strip, or with canMove false.
                 if (canMove && areaId == 10 && (heroX >= 123 && heroX < 168 ? heroY > 10 : heroY > 43)) {
-                    if (heroLevel <= 2) {
+                    if (moveMode <= 2) {
                         heroY -= 3;
-                    } else if (heroLevel >= 5) {
+                    } else if (moveMode >= 5) {
                         heroY -= 5;
                     }
                     return;
@@ -2553,9 +2553,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // The ternary covers the whole test. Area 11 with canMove limits the climb to
                 // heroY above 43; every other case, canMove false included, uses heroY 33 or more.
                 if ((canMove && areaId == 11) ? heroY > 43 : heroY >= 33) {
-                    if (heroLevel <= 2) {
+                    if (moveMode <= 2) {
                         heroY -= 3;
-                    } else if (heroLevel >= 5) {
+                    } else if (moveMode >= 5) {
                         heroY -= 5;
                     }
                 }
@@ -2599,18 +2599,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (heroDir == 3) {
                 // 向下
                 animFrame = (animFrame + 1) % 4;
-                // Down limit: heroY * mapWidth must stay below 178.
-                if (canMove && mapWidth * heroY < 178) {
-                    if (heroLevel <= 2) {
+                // Down limit: heroY * mapScale must stay below 178.
+                if (canMove && mapScale * heroY < 178) {
+                    if (moveMode <= 2) {
                         heroY += 3;
-                    } else if (heroLevel >= 5) {
+                    } else if (moveMode >= 5) {
                         heroY += 5;
                     }
                 }
                 // 从房间出口返回区域1
                 if (areaId > 1 && areaId < 10 && heroY >= 60 && heroX >= 19 && heroX <= 30) {
                     // Each room returns the hero to heroY 33 beside its own door, with a matching
-                    // cursor offset. Room 2 gives heroX 89, inside the 85 to 95 window, so an up
+                    // cameraX offset. Room 2 gives heroX 89, inside the 85 to 95 window, so an up
                     // step re-enters it. Rooms 7 to 9 also play sound 3 and set eventTriggers 3 to 5;
                     // room 8 leaves tick as it was.
                     if (areaId == 2) {
@@ -2689,8 +2689,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Resets animStep to 0 on every call, even when an effect is already running.
      */
-    public void startEffect(int attackCount, boolean inMenu) {
-        this.attackCount = attackCount;
+    public void startEffect(int blinkItem, boolean inMenu) {
+        this.blinkItem = blinkItem;
         animStep = 0;
         this.inMenu = inMenu;
     }
@@ -2709,9 +2709,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.loadChoiceText(8);
     }
     if (this.areaId == 1 && this.isNearCollision(this.heroX, 42, 10, this.heroY, 30, 6)) {
-      if (this.heroLevel == 1) {
+      if (this.moveMode == 1) {
         this.facing = 2;
-      } else if (this.heroLevel == 2) {
+      } else if (this.moveMode == 2) {
         this.facing = 1;
       }
       if (!this.stairsVisited) {
@@ -2721,7 +2721,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
       this.stairsVisited = true;
     } else if (this.areaId == 1 && !this.eventFlags[17] && this.isNearCollision(this.heroX, -2, 3, this.heroY, 15, 6)) {
-      this.heroLevel += 2;
+      this.moveMode += 2;
       this.pickupType = 1;
       this.onItemCollected(5);
     }
@@ -2734,7 +2734,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
     if (this.areaId == 1 && this.heroY <= 51) {
       if (this.heroX > 27 && this.heroX < 32) {
-        if ((this.curIndex == 21 || this.curState == 21) && !this.eventFlags[16] && !this.edgeBlocked) {
+        if ((this.firstPick == 21 || this.secondPick == 21) && !this.eventFlags[16] && !this.edgeBlocked) {
           if (this.actionCooldown == 0) {
             this.startEffect(21, false);
             this.pickupType = 2;
@@ -2760,7 +2760,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     } else if (this.areaId == 10 && this.heroY <= 55) {
       if (this.heroX <= 48 || this.heroX >= 60) {
         if (this.heroX <= 5) {
-          if ((this.curIndex == 32 || this.curState == 32) && !this.chestOpened) {
+          if ((this.firstPick == 32 || this.secondPick == 32) && !this.chestOpened) {
             if (this.actionCooldown == 0) {
               this.startEffect(32, false);
               this.onSoundChange(14);
@@ -2795,7 +2795,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
       }
     } else if (this.areaId == 14 && this.heroX >= 21 && this.heroX <= 33 && this.heroY >= 30 && this.heroY <= 34) {
-      if (this.curIndex == 24 && this.curState == 25 || this.curIndex == 25 && this.curState == 24) {
+      if (this.firstPick == 24 && this.secondPick == 25 || this.firstPick == 25 && this.secondPick == 24) {
         if (this.actionCooldown == 0) {
           this.startEffect(99, true);
           this.onSoundChange(13);
@@ -2811,14 +2811,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.loadChoiceText(17);
       }
     } else if (this.areaId == 2 && !this.eventFlags[12] && this.isNearCollision(this.heroX, 20, 6, this.heroY + 5, 32, 6)) {
-      this.heroLevel += 2;
+      this.moveMode += 2;
       this.onItemCollected(0);
     } else if (this.areaId == 8) {
       if (this.dialogTimer == 77 && !this.eventFlags[14] && this.isNearCollision(this.heroX + 10, 10, 10, this.heroY + 5, 30, 6)) {
-        this.heroLevel += 2;
+        this.moveMode += 2;
         this.loadChoiceText(6);
         this.onItemCollected(2);
-      } else if (this.dialogTimer == 77 && this.isNearCollision(this.cameraX + this.mapWidth * this.heroX - 4, 123, 30, this.mapWidth * this.heroY, 86, 32)) {
+      } else if (this.dialogTimer == 77 && this.isNearCollision(this.cameraX + this.mapScale * this.heroX - 4, 123, 30, this.mapScale * this.heroY, 86, 32)) {
         if (!this.eventFlags[21]) {
           this.loadChoiceText(16);
           this.onItemCollected(9);
@@ -2830,11 +2830,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
       }
     } else if (this.areaId == 9 && !this.eventFlags[15] && this.isNearCollision(this.heroX + 5, 2, 4, this.heroY, 28, 6)) {
-      this.heroLevel += 2;
+      this.moveMode += 2;
       this.onItemCollected(3);
       this.loadChoiceText(103);
     } else if (this.areaId == 11 && !this.eventFlags[25] && this.heroX >= 38 && this.heroX <= 46 && this.heroY >= 42 && this.heroY <= 45) {
-      if (this.curIndex == 16 || this.curState == 16) {
+      if (this.firstPick == 16 || this.secondPick == 16) {
         this.onItemCollected(13);
         this.loadChoiceText(26);
       } else {
@@ -2844,7 +2844,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.loadChoiceText(21);
       this.onItemCollected(12);
     }
-    if (this.curState == 14 && this.curIndex == 17 || this.curState == 17 && this.curIndex == 14) {
+    if (this.secondPick == 14 && this.firstPick == 17 || this.secondPick == 17 && this.firstPick == 14) {
       if (this.actionCooldown == 0) {
         this.startEffect(99, true);
         this.dialogTimer = 77;
@@ -2853,31 +2853,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
         this.loadChoiceText(9);
         this.onSoundChange(13);
       }
-    } else if (this.curIndex == 37 && this.curState == 45 || this.curIndex == 45 && this.curState == 37) {
+    } else if (this.firstPick == 37 && this.secondPick == 45 || this.firstPick == 45 && this.secondPick == 37) {
       if (this.actionCooldown == 0) {
         this.startEffect(99, true);
         this.onBossEvent(4);
         this.loadChoiceText(64);
         this.tick = 0;
       }
-    } else if (this.curIndex == 13 && this.curState == 31 || this.curIndex == 31 && this.curState == 13) {
+    } else if (this.firstPick == 13 && this.secondPick == 31 || this.firstPick == 31 && this.secondPick == 13) {
       if (this.actionCooldown == 0) {
         this.startEffect(99, true);
         this.onBossEvent(5);
         this.loadTalk(62);
         this.tick = 0;
       }
-    } else if ((this.curState == 47 || this.curIndex == 47) && this.stage == 32 && this.heroX > 200 && this.heroX < 250) {
+    } else if ((this.secondPick == 47 || this.firstPick == 47) && this.stage == 32 && this.heroX > 200 && this.heroX < 250) {
       if (this.actionCooldown == 0) {
         this.startEffect(47, true);
-        this.heroLevel += 2;
+        this.moveMode += 2;
         this.loadChoiceText(95);
         this.lastX = this.heroX;
         this.lastY = this.heroY + 25;
         this.stage = 33;
         this.tick = 0;
       }
-    } else if (this.dialogTimer == 100 && (this.curState == 15 || this.curIndex == 15) && (this.curIndex == 12 || this.curState == 12) && this.actionCooldown == 0) {
+    } else if (this.dialogTimer == 100 && (this.secondPick == 15 || this.firstPick == 15) && (this.firstPick == 12 || this.secondPick == 12) && this.actionCooldown == 0) {
       this.startEffect(99, true);
       this.dialogTimer = 77;
       this.attemptCount = 2;
@@ -2888,14 +2888,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void handleKeyPress() {
-    if (this.keyCode != 0 && ((this.stage != 9 && this.stage != 12 && this.stage != 13) || this.tick >= 0) && this.heroLevel != 3 && this.heroLevel != 4 && !this.eventTriggers[0] && !this.eventTriggers[1] && !this.eventTriggers[2] && this.stage != 10 && (this.stage 
+    if (this.keyCode != 0 && ((this.stage != 9 && this.stage != 12 && this.stage != 13) || this.tick >= 0) && this.moveMode != 3 && this.moveMode != 4 && !this.eventTriggers[0] && !this.eventTriggers[1] && !this.eventTriggers[2] && this.stage != 10 && (this.stage 
       != 104 || this.tick >= 15) && !this.inputLocked) {
       switch (this.keyCode) {
         case keySoftRight:
           this.screenState = 9;
           return;
         case keySoftLeft:
-          this.counter = this.cameraX;
+          this.savedCameraX = this.cameraX;
           this.screenState = 19;
           this.lastState = 19;
           this.menuSelect = 0;
@@ -2926,18 +2926,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
     this.keyReady = 1;
     this.heldKey = 0;
     this.animFrame = 0;
-    if (this.heroLevel >= 5) {
+    if (this.moveMode >= 5) {
       if (this.holdFlag) {
         this.holdFlag = false;
       }
-      this.heroLevel -= 4;
-      this.autoSaveFlag = 0;
+      this.moveMode -= 4;
+      this.tapTimer = 0;
     } 
     if (this.screenState == 7) {
       // scripted moments keep running; otherwise switch to the pause screen
       if (this.stage >= 27 && this.stage <= 29 && this.screenState == 7 || this.areaId == 11 && this.tick < -6
           || this.areaId == 10 && this.tick < 0 && (this.stage == 8 && this.tick != -6 || this.stage != 8 && this.tick != -35)
-          || this.tick < -5 && this.tick != -35 || this.heroLevel == 3 || this.heroLevel == 4
+          || this.tick < -5 && this.tick != -35 || this.moveMode == 3 || this.moveMode == 4
           || this.screenState == 7 && (this.eventTriggers[0] || this.eventTriggers[1] || this.eventTriggers[2] || this.eventTriggers[6] || this.eventTriggers[8])
           || this.pauseLocked || this.stage == 35 && this.screenState == 7) {
         return;
@@ -2954,7 +2954,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     } 
   }
   
-  public void drawDialogBox2() {
+  public void drawMenuPanel() {
     this.dialogX = this.screenWidth - this.viewWidth >> 1;
     this.dialogY = this.screenHeight - this.viewHeight >> 1;
     this.graphics.setColor(8421504);
@@ -2964,7 +2964,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawHelpMenu() {
-    this.drawDialogBox2();
+    this.drawMenuPanel();
     if (this.tick == 36)
       this.tick = 0; 
     for (int i = 0; i < this.helpLines.length; i++)
@@ -2981,7 +2981,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawLevelSelect() {
-    this.drawDialogBox2();
+    this.drawMenuPanel();
     this.selectorX = this.dialogX + (this.viewWidth - this.charWidth * (this.visibleRows + 1)) / 2;
     this.selectorY = this.dialogY + (this.viewHeight - this.itemGap) / 2;
     this.drawTextAt(7574201, 16777215, this.speedLabel, this.selectorX - this.charWidth * 2, this.selectorY, 0);
@@ -2990,7 +2990,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawGameOver() {
-    this.drawDialogBox2();
+    this.drawMenuPanel();
     for (int i = 0; i < 1; i++) {
       String saveLocation = new StringBuffer().append(this.getLocationName(0, this.saveBuffer[0])).append(this.getLocationName(1, this.saveBuffer[0])).toString();
       this.drawColoredString(16777215, saveLocation, this.centerX, 110 + i * 33, 17);
@@ -3000,7 +3000,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawContinueMenu() {
-    this.drawDialogBox2();
+    this.drawMenuPanel();
     for (int i = 0; i < this.pauseMenuCount; i++) {
       String menuItem = this.pauseMenuItems[i];
       this.drawColoredString(16777215, menuItem, this.dialogX + (this.viewWidth - this.font.stringWidth("继 续 游 戏")) / 2, this.dialogY + (this.viewHeight - this.pauseMenuCount * this.lineHeight) / 2 + i * this.lineHeight, 20);
@@ -3011,7 +3011,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawConfirmDialog() {
-    this.drawDialogBox2();
+    this.drawMenuPanel();
     String[] options = { "确定", "取消" };
     int textX = this.dialogX + (this.viewWidth - 4 * this.charWidth) / 2;
     int textY = this.dialogY + 20;
@@ -3032,7 +3032,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawCredits() {
-    this.drawDialogBox2();
+    this.drawMenuPanel();
     if (this.creditLines == null)
       this.creditLines = this.loadTextTable("CP&SPInfo"); 
     this.graphics.setColor(16777215);
@@ -3042,7 +3042,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawEmptySaves() {
-    this.drawDialogBox2();
+    this.drawMenuPanel();
     int textX = this.dialogX + (this.viewWidth - this.font.stringWidth("没有保存的记录!!!")) / 2;
     int textY = this.dialogY + (this.viewHeight - this.lineHeight) / 2;
     if (this.hasSave) {
@@ -3077,7 +3077,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.stage = 3;
       this.tick = 0;
       this.loadTalk(2);
-      this.resetScroll();
+      this.startFade();
     } 
   }
   
@@ -3184,7 +3184,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   public void drawMainMenu() {
     if (this.screenState == 2) {
       this.drawFramedRect(0, 0, 0, 0, this.screenWidth, this.screenHeight);
-      this.graphics.drawImage(this.backgroundImage2, this.centerX, 0, 17);
+      this.graphics.drawImage(this.menuBackground, this.centerX, 0, 17);
       for (int i = 0; i < 7; i++) {
         if (i == 2) {
           this.graphics.setColor(65280);
@@ -3204,7 +3204,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       } 
     } else if (this.lastState == 2) {
       this.drawFramedRect(0, 0, 0, 0, this.screenWidth, this.screenHeight);
-      this.graphics.drawImage(this.backgroundImage2, this.centerX, 0, 17);
+      this.graphics.drawImage(this.menuBackground, this.centerX, 0, 17);
     } 
   }
   
@@ -3240,7 +3240,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   
   public void drawPauseScreen() {
     this.drawScene();
-    this.drawScene2();
+    this.drawScenery();
     this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
     this.graphics.setColor(0);
     this.graphics.fillRect(0, 0, this.screenWidth, 70);
@@ -3258,8 +3258,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.boxY = this.centerY / 2;
       // Stages 1, 34 and 199 draw no scene, only the overlays below.
       if (this.stage != 1 && this.stage != 34 && this.stage != 199) {
-         this.drawScene2();
-         if (!this.busy && this.stage > 2 && this.areaId == 1 && this.screenState != 13) {
+         this.drawScenery();
+         if (!this.fading && this.stage > 2 && this.areaId == 1 && this.screenState != 13) {
             this.drawEnemies();
          }
 
@@ -3267,22 +3267,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
             this.drawPlayer();
          }
 
-         // This pass draws the enemies over the player when heroY is above bulletY. Both enemy
+         // This pass draws the enemies over the player when heroY is above bossY. Both enemy
          // passes can run in one frame.
-         if (!this.busy && this.stage > 2 && this.heroY < this.bulletY && (this.areaId == 1 && this.dialogTimer == 0 && this.tick < 0 && this.screenState != 13 || this.stage > 25) && this.stage != 100) {
+         if (!this.fading && this.stage > 2 && this.heroY < this.bossY && (this.areaId == 1 && this.dialogTimer == 0 && this.tick < 0 && this.screenState != 13 || this.stage > 25) && this.stage != 100) {
             this.drawEnemies();
          }
 
          this.drawScene();
       }
 
-      if (this.busy) {
-         // fadeStep is checked before drawing, so the frame that clears busy still draws with
+      if (this.fading) {
+         // fadeStep is checked before drawing, so the frame that clears fading still draws with
          // fadeStep 11. The fourth argument runs 18, 16, …, 0 over fadeStep 1–10 and is -2 on that
          // last frame.
          ++this.fadeStep;
          if (this.fadeStep > 10) {
-            this.busy = false;
+            this.fading = false;
          }
 
          // Fade transition: horizontal bands that shrink each frame
@@ -3389,9 +3389,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       int scrollStep = 0;
       // Hero levels other than 1, 2, 5 and 6 give a step of 0, so the corridor camera does not
       // move at all.
-      if (this.heroLevel == 1 || this.heroLevel == 2) {
+      if (this.moveMode == 1 || this.moveMode == 2) {
          scrollStep = 9;
-      } else if (this.heroLevel == 5 || this.heroLevel == 6) {
+      } else if (this.moveMode == 5 || this.moveMode == 6) {
          scrollStep = 15;
       }
 
@@ -3399,46 +3399,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // branch. Area 10 with a negative tick matches no room here and keeps its camera.
       if (this.areaId != 1 && (this.areaId != 10 || this.tick < 0)) {
          if (this.areaId == 2 || this.areaId == 3 || this.areaId == 4 || this.areaId == 5 || this.areaId == 6) {
-            this.moveHero(this.heroX, 0, 11, this.heroY, 0, 70);
-            // The second moveHero runs only if canMove is still set after the first.
+            this.pushHeroBack(this.heroX, 0, 11, this.heroY, 0, 70);
+            // The second pushHeroBack runs only if canMove is still set after the first.
             if (this.canMove) {
-               this.moveHero(this.heroX, 74, 30, this.heroY, 0, 67);
+               this.pushHeroBack(this.heroX, 74, 30, this.heroY, 0, 67);
             }
          } else if (this.areaId == 8 || this.areaId == 9 || this.areaId == 12 || this.areaId == 13) {
             this.atEdge = 0;
-            if (this.cameraX < -17 && this.mapWidth * this.heroX > 161 || this.cameraX > -1 && this.mapWidth * this.heroX < 0) {
+            if (this.cameraX < -17 && this.mapScale * this.heroX > 161 || this.cameraX > -1 && this.mapScale * this.heroX < 0) {
                this.atEdge = 1;
             }
 
             // Small rooms pan 2 px per call with a 98..120 dead zone. The guards let cameraX reach
             // -12 or 12 at most; for example -10 goes to -12 and then stops.
-            if (this.cameraX + this.mapWidth * this.heroX > 120 && this.atEdge == 0) {
+            if (this.cameraX + this.mapScale * this.heroX > 120 && this.atEdge == 0) {
                if (this.cameraX > -11) {
                   this.cameraX -= 2;
                }
-            } else if (this.cameraX + this.mapWidth * this.heroX < 98 && this.atEdge == 0 && this.cameraX < 11) {
+            } else if (this.cameraX + this.mapScale * this.heroX < 98 && this.atEdge == 0 && this.cameraX < 11) {
                this.cameraX += 2;
             }
 
             if (this.areaId == 9) {
-               this.moveHero(this.heroX, 71, 20, this.heroY, 81, 20);
+               this.pushHeroBack(this.heroX, 71, 20, this.heroY, 81, 20);
             } else if (this.areaId == 12) {
             }
          } else if (this.areaId == 14) {
-            this.moveHero(this.heroX, 70, 26, this.heroY, 0, 70);
+            this.pushHeroBack(this.heroX, 70, 26, this.heroY, 0, 70);
          }
       } else {
          // The corridor camera stays within -730..0. atEdge stops scrolling once the camera is at
          // one end and the hero is past that end.
          this.atEdge = 0;
-         if (this.cameraX < -730 && this.mapWidth * this.heroX > 872 || this.cameraX > -1 && this.mapWidth * this.heroX < 0) {
+         if (this.cameraX < -730 && this.mapScale * this.heroX > 872 || this.cameraX > -1 && this.mapScale * this.heroX < 0) {
             this.atEdge = 1;
          }
 
-         // Dead zone: the hero's screen x (cameraX + mapWidth*heroX) may drift between 78 and 120
+         // Dead zone: the hero's screen x (cameraX + mapScale*heroX) may drift between 78 and 120
          // without scrolling. Example: cameraX -5 and a screen x of 125 move the camera to -14
          // with step 9.
-         if (this.cameraX + this.mapWidth * this.heroX > 120 && this.atEdge == 0) {
+         if (this.cameraX + this.mapScale * this.heroX > 120 && this.atEdge == 0) {
             if (this.cameraX > -730) {
                this.logDebug("GG");
                this.cameraX -= scrollStep;
@@ -3446,7 +3446,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                   this.cameraX = -730;
                }
             }
-         } else if (this.cameraX + this.mapWidth * this.heroX < 78 && this.atEdge == 0 && this.cameraX < -1) {
+         } else if (this.cameraX + this.mapScale * this.heroX < 78 && this.atEdge == 0 && this.cameraX < -1) {
             this.cameraX += scrollStep;
             if (this.cameraX > 0) {
                this.cameraX = 0;
@@ -3459,11 +3459,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       // This covers areas 2–9 and 11–14; areas 10 and 15 are left out.
       if (this.areaId > 1 && this.areaId < 10 || this.areaId > 10 && this.areaId != 15) {
          if (this.canMove) {
-            this.moveHero(this.heroX, 0, 31, this.heroY, 96, 20);
+            this.pushHeroBack(this.heroX, 0, 31, this.heroY, 96, 20);
          }
 
          if (this.canMove) {
-            this.moveHero(this.heroX, 74, 33, this.heroY, 96, 20);
+            this.pushHeroBack(this.heroX, 74, 33, this.heroY, 96, 20);
          }
       }
 
@@ -3546,10 +3546,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return name;
    }
 
-   public void handleEvents2() {
-      // Only the first matching branch loads a text, and only while heroLevel is below 3 and
+   public void handleEvents() {
+      // Only the first matching branch loads a text, and only while moveMode is below 3 and
       // eventStep is 1.
-      if (this.heroLevel < 3 && this.eventStep == 1) {
+      if (this.moveMode < 3 && this.eventStep == 1) {
          if (this.areaId == 2 && this.eventFlags[12]) {
             this.loadChoiceText(4);
          } else if (this.areaId == 6 && this.eventFlags[13]) {
@@ -3651,7 +3651,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          this.loadChoiceText(88);
          // This restores the saved camera and hero position into area 11. tick 10 is the
          // value the door checks below test, so a pending trigger is handled in this same call.
-         this.cameraX = this.counter;
+         this.cameraX = this.savedCameraX;
          this.heroX = this.lastX;
          this.heroY = this.lastY;
          this.areaId = 11;
@@ -3676,9 +3676,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
          if (this.areaId == 1) {
             this.areaId = 8;
             this.dialogTimer = 100;
-            // Entering area 8 from area 1 sets dialogTimer to 100, or to 77 when curState or
-            // curIndex is 17 after three or more attempts.
-            if (this.curState == 17 || this.curIndex == 17) {
+            // Entering area 8 from area 1 sets dialogTimer to 100, or to 77 when secondPick or
+            // firstPick is 17 after three or more attempts.
+            if (this.secondPick == 17 || this.firstPick == 17) {
                if (this.attemptCount >= 3) {
                   this.dialogTimer = 77;
                }
@@ -3756,9 +3756,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
       // These objects are drawn after the hero while heroY is small, so they cover the hero.
       if (this.areaId == 9 && this.heroY <= 61) {
-         this.graphics.drawImage(this.charImages[37], this.cameraX + 138, 122, 0);
+         this.graphics.drawImage(this.sceneImages[37], this.cameraX + 138, 122, 0);
       } else if (this.areaId == 12 && this.heroY < 70) {
-         this.drawImagePair(this.charImages[39], this.cameraX + 18, 115);
+         this.drawImagePair(this.sceneImages[39], this.cameraX + 18, 115);
       }
 
       if (this.isIndoor()) {
@@ -3784,9 +3784,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
 
       // Events run before drawing so a room switch shows in this frame.
-      this.handleEvents2();
+      this.handleEvents();
       if (this.stage != 1) {
-         this.drawScene2();
+         this.drawScenery();
       }
 
       // Draw order depends on whether the hero stands behind the enemies
@@ -3800,10 +3800,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
       this.drawScene();
       this.logDebug("hero_Y" + this.heroY);
-      if (this.busy) {
+      if (this.fading) {
          ++this.fadeStep;
          if (this.fadeStep > 10) {
-            this.busy = false;
+            this.fading = false;
          }
 
          for (int i = 0; i < 12; ++i) {
@@ -3947,7 +3947,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       return this.areaId != 1 && this.areaId != 10;
    }
 
-    public void drawScene2() {
+    public void drawScenery() {
         int i = 0;
         // The full-screen clip must be set before this call, so the call is not cut by a clip left
         // over from earlier drawing.
@@ -3969,19 +3969,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Ninety-two tiles 10 px apart cover 920 px from cameraX, the width this scrolling
                 // floor spans. Areas 1 and 10 both use it.
                 for (; floorCol < 92; floorCol++) {
-                    graphics.drawImage(charImages[8], cameraX + floorCol * 10, 72, 0);
+                    graphics.drawImage(sceneImages[8], cameraX + floorCol * 10, 72, 0);
                 }
 
                 int col = 1;
                 // The loop starts at 1, so the first tile sits at cameraX + 229 and the last (col
                 // 66) at cameraX + 879.
                 for (; col < 67; col++) {
-                    graphics.drawImage(charImages[3], cameraX + 219 + col * 10, 0, 0);
+                    graphics.drawImage(sceneImages[3], cameraX + 219 + col * 10, 0, 0);
                 }
 
                 int pole = 1;
                 for (; pole < 10; pole++) {
-                    graphics.drawImage(charImages[16], cameraX + pole * 22, 0, 0);
+                    graphics.drawImage(sceneImages[16], cameraX + pole * 22, 0, 0);
                 }
 
                 break;
@@ -3995,20 +3995,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 14:
                 int topCol = 0;
                 for (; topCol < 20; topCol++) {
-                    graphics.drawImage(charImages[26], 23 + topCol * 8, 0, 0);
+                    graphics.drawImage(sceneImages[26], 23 + topCol * 8, 0, 0);
                 }
 
-                graphics.drawImage(charImages[46], 0, 129, 0);
+                graphics.drawImage(sceneImages[46], 0, 129, 0);
                 int lowerCol = 0;
                 for (; lowerCol < 15; lowerCol++) {
-                    graphics.drawImage(charImages[28], 26 + 10 * lowerCol, 129, 0);
+                    graphics.drawImage(sceneImages[28], 26 + 10 * lowerCol, 129, 0);
                 }
 
                 if (areaId != 33) {
-                    drawImageFast(charImages[46], 164, 129);
-                    graphics.drawImage(charImages[27], 0, 0, 0);
-                    drawImageFast(charImages[27], 153, 0);
-                    drawImagePair(charImages[29], 1, 137);
+                    drawImageFlipped(sceneImages[46], 164, 129);
+                    graphics.drawImage(sceneImages[27], 0, 0, 0);
+                    drawImageFlipped(sceneImages[27], 153, 0);
+                    drawImagePair(sceneImages[29], 1, 137);
                 }
                 break;
 
@@ -4016,75 +4016,75 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 13:
                 int topCol8 = 0;
                 for (; topCol8 < 20; topCol8++) {
-                    graphics.drawImage(charImages[26], cameraX + 11 + topCol8 * 8, 0, 0);
+                    graphics.drawImage(sceneImages[26], cameraX + 11 + topCol8 * 8, 0, 0);
                 }
 
-                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
-                drawImageFast(charImages[27], cameraX + 166, 0);
-                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
+                graphics.drawImage(sceneImages[27], cameraX - 12, 0, 0);
+                drawImageFlipped(sceneImages[27], cameraX + 166, 0);
+                graphics.drawImage(sceneImages[46], cameraX - 12, 129, 0);
                 int lowerCol8 = 0;
                 for (; lowerCol8 < 17; lowerCol8++) {
-                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol8, 129, 0);
+                    graphics.drawImage(sceneImages[28], cameraX + 14 + 10 * lowerCol8, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + 163, 129);
+                drawImageFlipped(sceneImages[46], cameraX + 163, 129);
                 break;
 
             case 9:
                 int topCol9 = 0;
                 for (; topCol9 < 20; topCol9++) {
-                    graphics.drawImage(charImages[26], cameraX + 11 + topCol9 * 8, 0, 0);
+                    graphics.drawImage(sceneImages[26], cameraX + 11 + topCol9 * 8, 0, 0);
                 }
 
-                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
+                graphics.drawImage(sceneImages[46], cameraX - 12, 129, 0);
                 int lowerCol9 = 0;
                 for (; lowerCol9 < 17; lowerCol9++) {
-                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol9, 129, 0);
+                    graphics.drawImage(sceneImages[28], cameraX + 14 + 10 * lowerCol9, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + 163, 129);
-                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
-                drawImageFast(charImages[27], cameraX + 166, 0);
+                drawImageFlipped(sceneImages[46], cameraX + 163, 129);
+                graphics.drawImage(sceneImages[27], cameraX - 12, 0, 0);
+                drawImageFlipped(sceneImages[27], cameraX + 166, 0);
                 int pairCol = 0;
                 for (; pairCol < 3; pairCol++) {
-                    drawImagePair(charImages[31], cameraX + 11 + pairCol * 57, 36);
-                    drawImagePair(charImages[32], cameraX + 11 + pairCol * 57, 72);
+                    drawImagePair(sceneImages[31], cameraX + 11 + pairCol * 57, 36);
+                    drawImagePair(sceneImages[32], cameraX + 11 + pairCol * 57, 72);
                 }
 
                 int img33Col = 0;
                 for (; img33Col < 2; img33Col++) {
-                    graphics.drawImage(charImages[33], cameraX + 53 + img33Col * 57, 3, 0);
+                    graphics.drawImage(sceneImages[33], cameraX + 53 + img33Col * 57, 3, 0);
                 }
 
-                graphics.drawImage(charImages[34], cameraX - 10, 100, 0);
-                drawImageFast(charImages[34], cameraX + 164, 100);
-                drawImagePair(charImages[29], cameraX + 2, 137);
-                graphics.drawImage(charImages[36], cameraX + 1, 167, 0);
-                graphics.drawImage(charImages[37], cameraX + 138, 122, 0);
+                graphics.drawImage(sceneImages[34], cameraX - 10, 100, 0);
+                drawImageFlipped(sceneImages[34], cameraX + 164, 100);
+                drawImagePair(sceneImages[29], cameraX + 2, 137);
+                graphics.drawImage(sceneImages[36], cameraX + 1, 167, 0);
+                graphics.drawImage(sceneImages[37], cameraX + 138, 122, 0);
                 break;
 
             case 11:
                 int topCol11 = 0;
                 for (; topCol11 < 20; topCol11++) {
-                    graphics.drawImage(charImages[26], cameraX + 11 + topCol11 * 8, 0, 0);
+                    graphics.drawImage(sceneImages[26], cameraX + 11 + topCol11 * 8, 0, 0);
                 }
 
-                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
+                graphics.drawImage(sceneImages[46], cameraX - 12, 129, 0);
                 int lowerCol11 = 0;
                 for (; lowerCol11 < 17; lowerCol11++) {
-                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol11, 129, 0);
+                    graphics.drawImage(sceneImages[28], cameraX + 14 + 10 * lowerCol11, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + 163, 129);
-                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
-                drawImageFast(charImages[27], cameraX + 166, 0);
-                drawImagePair(charImages[29], cameraX + 1, 137);
+                drawImageFlipped(sceneImages[46], cameraX + 163, 129);
+                graphics.drawImage(sceneImages[27], cameraX - 12, 0, 0);
+                drawImageFlipped(sceneImages[27], cameraX + 166, 0);
+                drawImagePair(sceneImages[29], cameraX + 1, 137);
                 if (areaId != 39) {
                     int gridCol = 0;
                     for (; gridCol < 5; gridCol++) {
                         int gridRow = 0;
                         for (; gridRow < 3; gridRow++) {
-                            graphics.drawImage(charImages[32], cameraX + 23 + gridCol * 26, 42 + gridRow * 20, 0);
+                            graphics.drawImage(sceneImages[32], cameraX + 23 + gridCol * 26, 42 + gridRow * 20, 0);
                         }
                     }
 
@@ -4094,38 +4094,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 12:
                 int topCol12 = 0;
                 for (; topCol12 < 20; topCol12++) {
-                    graphics.drawImage(charImages[26], cameraX + 11 + topCol12 * 8, 0, 0);
+                    graphics.drawImage(sceneImages[26], cameraX + 11 + topCol12 * 8, 0, 0);
                 }
 
                 int row = 0;
                 // Thirty-two rows 3 px apart starting at y 37 fill y 37..130. The row of
-                // charImages[34] at y 36 is drawn afterwards so it lies on top of their upper
+                // sceneImages[34] at y 36 is drawn afterwards so it lies on top of their upper
                 // edge.
                 for (; row < 32; row++) {
                     int img31Col = 0;
                     for (; img31Col < 27; img31Col++) {
-                        graphics.drawImage(charImages[31], cameraX + 11 + img31Col * 6, 37 + row * 3, 0);
+                        graphics.drawImage(sceneImages[31], cameraX + 11 + img31Col * 6, 37 + row * 3, 0);
                     }
 
-                    graphics.drawImage(charImages[32], cameraX, 36 + row * 3, 0);
-                    graphics.drawImage(charImages[33], cameraX + 110, 36 + row * 3, 0);
+                    graphics.drawImage(sceneImages[32], cameraX, 36 + row * 3, 0);
+                    graphics.drawImage(sceneImages[33], cameraX + 110, 36 + row * 3, 0);
                 }
 
                 int img34Col = 0;
                 for (; img34Col < 27; img34Col++) {
-                    graphics.drawImage(charImages[34], cameraX + 11 + img34Col * 6, 36, 0);
+                    graphics.drawImage(sceneImages[34], cameraX + 11 + img34Col * 6, 36, 0);
                 }
 
-                graphics.drawImage(charImages[46], cameraX - 12, 129, 0);
+                graphics.drawImage(sceneImages[46], cameraX - 12, 129, 0);
                 int lowerCol12 = 0;
                 for (; lowerCol12 < 17; lowerCol12++) {
-                    graphics.drawImage(charImages[28], cameraX + 14 + 10 * lowerCol12, 129, 0);
+                    graphics.drawImage(sceneImages[28], cameraX + 14 + 10 * lowerCol12, 129, 0);
                 }
 
-                drawImageFast(charImages[46], cameraX + 163, 129);
-                graphics.drawImage(charImages[27], cameraX - 12, 0, 0);
-                drawImageFast(charImages[27], cameraX + 166, 0);
-                drawImagePair(charImages[35], cameraX + 55, 53);
+                drawImageFlipped(sceneImages[46], cameraX + 163, 129);
+                graphics.drawImage(sceneImages[27], cameraX - 12, 0, 0);
+                drawImageFlipped(sceneImages[27], cameraX + 166, 0);
+                drawImagePair(sceneImages[35], cameraX + 55, 53);
                 break;
         }
         switch (areaId) {
@@ -4134,47 +4134,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 for (; pair < 3; pair++) {
                     // The two image kinds alternate with slightly different pitches, 153 and 152
                     // px, so the gap between a pair changes by 1 px on each repeat.
-                    graphics.drawImage(charImages[4], cameraX + 240 + 153 * pair, 6, 0);
-                    graphics.drawImage(charImages[5], cameraX + 317 + 152 * pair, 6, 0);
+                    graphics.drawImage(sceneImages[4], cameraX + 240 + 153 * pair, 6, 0);
+                    graphics.drawImage(sceneImages[5], cameraX + 317 + 152 * pair, 6, 0);
                 }
 
                 int img6Col = 0;
                 for (; img6Col < 6; img6Col++) {
-                    graphics.drawImage(charImages[6], cameraX + 224 + 76 * img6Col, 94, 0);
-                    graphics.drawImage(charImages[6], cameraX + 604 + 46 * img6Col, 94, 0);
+                    graphics.drawImage(sceneImages[6], cameraX + 224 + 76 * img6Col, 94, 0);
+                    graphics.drawImage(sceneImages[6], cameraX + 604 + 46 * img6Col, 94, 0);
                 }
 
                 int img7Col = 0;
                 for (; img7Col < 54; img7Col++) {
-                    graphics.drawImage(charImages[7], cameraX + 22 + 16 * img7Col, 122, 0);
+                    graphics.drawImage(sceneImages[7], cameraX + 22 + 16 * img7Col, 122, 0);
                 }
 
                 int img18Col = 1;
                 for (; img18Col < 3; img18Col++) {
-                    graphics.drawImage(charImages[18], cameraX + 22 + 95 * img18Col, 0, 0);
+                    graphics.drawImage(sceneImages[18], cameraX + 22 + 95 * img18Col, 0, 0);
                 }
 
-                graphics.drawImage(charImages[1], cameraX, -20, 0);
-                drawImageFast(charImages[1], 888 + cameraX, -20);
+                graphics.drawImage(sceneImages[1], cameraX, -20, 0);
+                drawImageFlipped(sceneImages[1], 888 + cameraX, -20);
                 int img11Col = 0;
                 for (; img11Col < 2; img11Col++) {
-                    graphics.drawImage(charImages[11], cameraX + 635 + 245 * img11Col, 0, 0);
+                    graphics.drawImage(sceneImages[11], cameraX + 635 + 245 * img11Col, 0, 0);
                 }
 
-                graphics.drawImage(charImages[13], cameraX + 44, 57, 0);
-                graphics.drawImage(charImages[14], cameraX + 59, 47, 0);
-                // Once bonusDone is set, charImages[21] takes the place of charImages[15] at the
+                graphics.drawImage(sceneImages[13], cameraX + 44, 57, 0);
+                graphics.drawImage(sceneImages[14], cameraX + 59, 47, 0);
+                // Once bonusDone is set, sceneImages[21] takes the place of sceneImages[15] at the
                 // same spot.
                 if (!bonusDone) {
-                    graphics.drawImage(charImages[15], cameraX + 95, 67, 0);
+                    graphics.drawImage(sceneImages[15], cameraX + 95, 67, 0);
                 } else {
-                    graphics.drawImage(charImages[21], cameraX + 95, 67, 0);
+                    graphics.drawImage(sceneImages[21], cameraX + 95, 67, 0);
                 }
-                graphics.drawImage(charImages[17], cameraX + 145, 51, 0);
-                graphics.drawImage(charImages[0], cameraX + 162, 41, 0);
+                graphics.drawImage(sceneImages[17], cameraX + 145, 51, 0);
+                graphics.drawImage(sceneImages[0], cameraX + 162, 41, 0);
                 int img9Col = 0;
                 for (; img9Col < 5; img9Col++) {
-                    graphics.drawImage(charImages[9], cameraX + 255 + 76 * img9Col, 54, 0);
+                    graphics.drawImage(sceneImages[9], cameraX + 255 + 76 * img9Col, 54, 0);
                 }
 
                 int door = 0;
@@ -4190,14 +4190,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (eventTriggers[door + 3]) {
                         doorOffset = 5 - tick;
                     }
-                    drawImagePair(charImages[10], cameraX + 666 + 72 * door, 53);
+                    drawImagePair(sceneImages[10], cameraX + 666 + 72 * door, 53);
                     // The offset doorOffset moves the right half right by doorOffset and trims its width to 22 -
                     // doorOffset. On the next line the left half stays put while its source x grows by doorOffset
                     // and its width drops to 27 - doorOffset. For example, with doorOffset = 2 the right half
                     // starts at cameraX + 692 + 72 * door and is 20 wide, and the left half shows 25
                     // columns from source x 2.
-                    drawClippedImage(cameraX + 690 + 72 * door + doorOffset, 57, charImages[49], 0, 0, 22 - doorOffset, 67, 0);
-                    drawClippedImage(cameraX + 671 + 72 * door, 57, charImages[48], doorOffset, 0, 27 - doorOffset, 67, 0);
+                    drawClippedImage(cameraX + 690 + 72 * door + doorOffset, 57, sceneImages[49], 0, 0, 22 - doorOffset, 67, 0);
+                    drawClippedImage(cameraX + 671 + 72 * door, 57, sceneImages[48], doorOffset, 0, 27 - doorOffset, 67, 0);
                 }
                 // An item tile drawn with index n is shown only while eventFlags[n] is false. The
                 // flag index and the tile index are the same number in every area.
@@ -4206,70 +4206,70 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 2:
-                graphics.drawImage(charImages[31], 0, 113, 0);
-                graphics.drawImage(charImages[32], 127, 87, 0);
+                graphics.drawImage(sceneImages[31], 0, 113, 0);
+                graphics.drawImage(sceneImages[32], 127, 87, 0);
                 if (!eventFlags[12]) {
                     drawTile(12, 70, 135);
                 }
-                drawImagePair(charImages[19], 64, 200);
+                drawImagePair(sceneImages[19], 64, 200);
                 break;
 
             case 3:
             case 4:
             case 5:
-                graphics.drawImage(charImages[31], 0, 113, 0);
-                graphics.drawImage(charImages[32], 127, 87, 0);
-                drawImagePair(charImages[19], 64, 200);
+                graphics.drawImage(sceneImages[31], 0, 113, 0);
+                graphics.drawImage(sceneImages[32], 127, 87, 0);
+                drawImagePair(sceneImages[19], 64, 200);
                 break;
 
             case 6:
-                graphics.drawImage(charImages[31], 0, 113, 0);
-                graphics.drawImage(charImages[32], 127, 87, 0);
-                drawImagePair(charImages[19], 64, 200);
+                graphics.drawImage(sceneImages[31], 0, 113, 0);
+                graphics.drawImage(sceneImages[32], 127, 87, 0);
+                drawImagePair(sceneImages[19], 64, 200);
                 break;
 
             case 7:
                 int img33Col = 0;
                 for (; img33Col < 4; img33Col++) {
-                    drawImagePair(charImages[33], 23 + img33Col * 32, 68);
+                    drawImagePair(sceneImages[33], 23 + img33Col * 32, 68);
                 }
 
-                graphics.drawImage(charImages[34], 0, 70, 0);
-                drawImageFast(charImages[34], 155, 70);
-                graphics.drawImage(charImages[36], 127, 140, 0);
-                graphics.drawImage(charImages[37], 66, 137, 0);
-                graphics.drawImage(charImages[38], 5, 177, 0);
-                drawImagePair(charImages[19], 64, 200);
+                graphics.drawImage(sceneImages[34], 0, 70, 0);
+                drawImageFlipped(sceneImages[34], 155, 70);
+                graphics.drawImage(sceneImages[36], 127, 140, 0);
+                graphics.drawImage(sceneImages[37], 66, 137, 0);
+                graphics.drawImage(sceneImages[38], 5, 177, 0);
+                drawImagePair(sceneImages[19], 64, 200);
                 break;
 
             case 13:
             case 8:
                 int side = 0;
                 for (; side < 2; side++) {
-                    drawImagePair(charImages[33], cameraX + 14 + side * 102, 93);
+                    drawImagePair(sceneImages[33], cameraX + 14 + side * 102, 93);
                 }
 
-                drawImagePair(charImages[34], cameraX + 63, 93);
-                graphics.drawImage(charImages[35], cameraX + 28, 62, 0);
+                drawImagePair(sceneImages[34], cameraX + 63, 93);
+                graphics.drawImage(sceneImages[35], cameraX + 28, 62, 0);
                 // Setting eventFlags[19] swaps the image and also raises it 3 px, from y 86 to y
                 // 83.
                 if (!eventFlags[19]) {
-                    graphics.drawImage(charImages[36], cameraX + 128, 86, 0);
+                    graphics.drawImage(sceneImages[36], cameraX + 128, 86, 0);
                 } else {
-                    graphics.drawImage(charImages[39], cameraX + 128, 83, 0);
+                    graphics.drawImage(sceneImages[39], cameraX + 128, 83, 0);
                 }
-                graphics.drawImage(charImages[37], cameraX + 38, 95, 0);
-                graphics.drawImage(charImages[37], cameraX + 128, 105, 0);
-                graphics.drawImage(charImages[38], cameraX + 25, 103, 0);
-                graphics.drawImage(charImages[38], cameraX + 140, 115, 0);
-                graphics.drawImage(charImages[31], cameraX - 12, 100, 0);
-                drawImageFast(charImages[31], cameraX + 161, 100);
+                graphics.drawImage(sceneImages[37], cameraX + 38, 95, 0);
+                graphics.drawImage(sceneImages[37], cameraX + 128, 105, 0);
+                graphics.drawImage(sceneImages[38], cameraX + 25, 103, 0);
+                graphics.drawImage(sceneImages[38], cameraX + 140, 115, 0);
+                graphics.drawImage(sceneImages[31], cameraX - 12, 100, 0);
+                drawImageFlipped(sceneImages[31], cameraX + 161, 100);
                 // Areas 8 and 13 share a layout, but each has its own pickup: flag 14 applies only
                 // in area 8 and flag 24 only in area 13.
                 if (!eventFlags[14] && areaId == 8) {
                     drawTile(14, cameraX + 30, 120);
                 }
-                drawImagePair(charImages[19], cameraX + 64, 200);
+                drawImagePair(sceneImages[19], cameraX + 64, 200);
                 if (!eventFlags[24] && areaId == 13) {
                     drawTile(24, cameraX + 30, 120);
                 }
@@ -4279,41 +4279,41 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (!eventFlags[15]) {
                     drawTile(15, cameraX + 18, 150);
                 }
-                drawImagePair(charImages[19], cameraX + 64, 200);
+                drawImagePair(sceneImages[19], cameraX + 64, 200);
                 break;
 
             case 10:
-                graphics.drawImage(charImages[4], cameraX + 255, 6, 0);
-                graphics.drawImage(charImages[5], cameraX + 332, 6, 0);
-                graphics.drawImage(charImages[5], cameraX + 535, 6, 0);
-                graphics.drawImage(charImages[5], cameraX + 658, 6, 0);
-                graphics.drawImage(charImages[5], cameraX + 776, 6, 0);
-                graphics.drawImage(charImages[4], cameraX + 581, 6, 0);
-                graphics.drawImage(charImages[4], cameraX + 699, 6, 0);
-                graphics.drawImage(charImages[4], cameraX + 852, 6, 0);
+                graphics.drawImage(sceneImages[4], cameraX + 255, 6, 0);
+                graphics.drawImage(sceneImages[5], cameraX + 332, 6, 0);
+                graphics.drawImage(sceneImages[5], cameraX + 535, 6, 0);
+                graphics.drawImage(sceneImages[5], cameraX + 658, 6, 0);
+                graphics.drawImage(sceneImages[5], cameraX + 776, 6, 0);
+                graphics.drawImage(sceneImages[4], cameraX + 581, 6, 0);
+                graphics.drawImage(sceneImages[4], cameraX + 699, 6, 0);
+                graphics.drawImage(sceneImages[4], cameraX + 852, 6, 0);
                 int leftImg6Col = 0;
                 for (; leftImg6Col < 3; leftImg6Col++) {
-                    graphics.drawImage(charImages[6], cameraX + 224 + 80 * leftImg6Col, 94, 0);
+                    graphics.drawImage(sceneImages[6], cameraX + 224 + 80 * leftImg6Col, 94, 0);
                 }
 
                 int rightImg6Col = 0;
                 for (; rightImg6Col < 9; rightImg6Col++) {
-                    graphics.drawImage(charImages[6], cameraX + 544 + 46 * rightImg6Col, 94, 0);
+                    graphics.drawImage(sceneImages[6], cameraX + 544 + 46 * rightImg6Col, 94, 0);
                 }
 
                 int lowImg7Col = 0;
                 for (; lowImg7Col < 54; lowImg7Col++) {
-                    graphics.drawImage(charImages[7], cameraX + 22 + 16 * lowImg7Col, 122, 0);
+                    graphics.drawImage(sceneImages[7], cameraX + 22 + 16 * lowImg7Col, 122, 0);
                 }
 
                 int img18Col10 = 1;
                 for (; img18Col10 < 3; img18Col10++) {
-                    graphics.drawImage(charImages[18], cameraX + 22 + 95 * img18Col10, 0, 0);
+                    graphics.drawImage(sceneImages[18], cameraX + 22 + 95 * img18Col10, 0, 0);
                 }
 
                 int img8Col = 0;
                 for (; img8Col < 20; img8Col++) {
-                    graphics.drawImage(charImages[8], cameraX + 353 + 10 * img8Col, 72, 0);
+                    graphics.drawImage(sceneImages[8], cameraX + 353 + 10 * img8Col, 72, 0);
                 }
 
                 int img22Col = 0;
@@ -4322,36 +4322,36 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     for (; img22Row < 4; img22Row++) {
                         // The 22 px steps start at y -10, so the top copy is partly above the
                         // screen. Four copies reach y 56.
-                        graphics.drawImage(charImages[22], cameraX + 383 + 106 * img22Col, 22 * img22Row - 10, 0);
+                        graphics.drawImage(sceneImages[22], cameraX + 383 + 106 * img22Col, 22 * img22Row - 10, 0);
                     }
 
                 }
 
                 int highImg7Col = 0;
                 for (; highImg7Col < 9; highImg7Col++) {
-                    graphics.drawImage(charImages[7], cameraX + 383 + 16 * highImg7Col, 78, 0);
+                    graphics.drawImage(sceneImages[7], cameraX + 383 + 16 * highImg7Col, 78, 0);
                 }
 
-                graphics.drawImage(charImages[1], cameraX, -20, 0);
-                graphics.drawImage(charImages[1], cameraX + 362, -64, 0);
-                drawImageFast(charImages[1], 888 + cameraX, -20);
-                drawImageFast(charImages[1], 521 + cameraX, -64);
-                // Once chestOpened is set, charImages[37] takes the place of charImages[20] at
+                graphics.drawImage(sceneImages[1], cameraX, -20, 0);
+                graphics.drawImage(sceneImages[1], cameraX + 362, -64, 0);
+                drawImageFlipped(sceneImages[1], 888 + cameraX, -20);
+                drawImageFlipped(sceneImages[1], 521 + cameraX, -64);
+                // Once chestOpened is set, sceneImages[37] takes the place of sceneImages[20] at
                 // cameraX + 5, y 72.
                 if (!chestOpened) {
-                    graphics.drawImage(charImages[20], 5 + cameraX, 72, 0);
+                    graphics.drawImage(sceneImages[20], 5 + cameraX, 72, 0);
                 } else {
-                    graphics.drawImage(charImages[37], 5 + cameraX, 72, 0);
+                    graphics.drawImage(sceneImages[37], 5 + cameraX, 72, 0);
                 }
                 int img11Col10 = 0;
                 for (; img11Col10 < 2; img11Col10++) {
-                    graphics.drawImage(charImages[11], cameraX + 350 + 194 * img11Col10, 0, 0);
+                    graphics.drawImage(sceneImages[11], cameraX + 350 + 194 * img11Col10, 0, 0);
                 }
 
-                graphics.drawImage(charImages[11], cameraX + 880, 0, 0);
+                graphics.drawImage(sceneImages[11], cameraX + 880, 0, 0);
                 int img24Col = 0;
                 for (; img24Col < 2; img24Col++) {
-                    graphics.drawImage(charImages[24], cameraX + 383 + 136 * img24Col, 0, 0);
+                    graphics.drawImage(sceneImages[24], cameraX + 383 + 136 * img24Col, 0, 0);
                 }
                 // When bossDefeated is set, bossShift = 15 shifts the framed rect and the left piece 15
                 // px left and the right piece 15 px right. That puts the rect at cameraX + 439,
@@ -4361,13 +4361,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     bossShift = 15;
                 }
                 drawFramedRect(0, 0, cameraX + 454 - bossShift, 3, 30, 77);
-                drawImageFast(charImages[12], cameraX + 418 - bossShift, 3);
-                graphics.drawImage(charImages[12], cameraX + 454 + bossShift, 3, 0);
-                graphics.drawImage(charImages[13], cameraX + 48, 57, 0);
-                graphics.drawImage(charImages[14], cameraX + 63, 47, 0);
-                graphics.drawImage(charImages[17], cameraX + 145, 51, 0);
-                graphics.drawImage(charImages[0], cameraX + 162, 41, 0);
-                graphics.drawImage(charImages[21], cameraX + 265, 52, 0);
+                drawImageFlipped(sceneImages[12], cameraX + 418 - bossShift, 3);
+                graphics.drawImage(sceneImages[12], cameraX + 454 + bossShift, 3, 0);
+                graphics.drawImage(sceneImages[13], cameraX + 48, 57, 0);
+                graphics.drawImage(sceneImages[14], cameraX + 63, 47, 0);
+                graphics.drawImage(sceneImages[17], cameraX + 145, 51, 0);
+                graphics.drawImage(sceneImages[0], cameraX + 162, 41, 0);
+                graphics.drawImage(sceneImages[21], cameraX + 265, 52, 0);
                 // The door at cameraX + 595 uses slots 0 and 3, with the same priority and offset
                 // rule as the three doors of area 1.
                 int firstDoorOffset = 0;
@@ -4376,9 +4376,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (eventTriggers[3]) {
                     firstDoorOffset = 5 - tick;
                 }
-                drawImagePair(charImages[10], cameraX + 595, 53);
-                drawClippedImage(cameraX + 619 + firstDoorOffset, 57, charImages[49], 0, 0, 22 - firstDoorOffset, 67, 0);
-                drawClippedImage(cameraX + 600, 57, charImages[48], firstDoorOffset, 0, 27 - firstDoorOffset, 67, 0);
+                drawImagePair(sceneImages[10], cameraX + 595, 53);
+                drawClippedImage(cameraX + 619 + firstDoorOffset, 57, sceneImages[49], 0, 0, 22 - firstDoorOffset, 67, 0);
+                drawClippedImage(cameraX + 600, 57, sceneImages[48], firstDoorOffset, 0, 27 - firstDoorOffset, 67, 0);
 
                 // This loop runs only for secondDoor = 1, so it draws a single door at cameraX + 791 and
                 // reads trigger slots 2 and 5. Slots 1 and 4 are not read in this area.
@@ -4390,9 +4390,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (eventTriggers[secondDoor + 4]) {
                         secondDoorOffset = 5 - tick;
                     }
-                    drawImagePair(charImages[10], cameraX + 713 + 78 * secondDoor, 53);
-                    drawClippedImage(cameraX + 737 + 78 * secondDoor + secondDoorOffset, 57, charImages[49], 0, 0, 22 - secondDoorOffset, 67, 0);
-                    drawClippedImage(cameraX + 718 + 78 * secondDoor, 57, charImages[48], secondDoorOffset, 0, 27 - secondDoorOffset, 67, 0);
+                    drawImagePair(sceneImages[10], cameraX + 713 + 78 * secondDoor, 53);
+                    drawClippedImage(cameraX + 737 + 78 * secondDoor + secondDoorOffset, 57, sceneImages[49], 0, 0, 22 - secondDoorOffset, 67, 0);
+                    drawClippedImage(cameraX + 718 + 78 * secondDoor, 57, sceneImages[48], secondDoorOffset, 0, 27 - secondDoorOffset, 67, 0);
 
                 }
 
@@ -4408,69 +4408,69 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // px apart across from cameraX + 25 and 20 px apart down from y 44. Both sets can
                 // be drawn in the same frame.
                 if (exitPending) {
-                    graphics.drawImage(charImages[38], cameraX + 25, 44, 0);
-                    graphics.drawImage(charImages[40], cameraX + 77, 44, 0);
-                    graphics.drawImage(charImages[39], cameraX + 103, 44, 0);
-                    graphics.drawImage(charImages[38], cameraX + 103, 64, 0);
-                    graphics.drawImage(charImages[40], cameraX + 129, 64, 0);
-                    graphics.drawImage(charImages[39], cameraX + 129, 84, 0);
+                    graphics.drawImage(sceneImages[38], cameraX + 25, 44, 0);
+                    graphics.drawImage(sceneImages[40], cameraX + 77, 44, 0);
+                    graphics.drawImage(sceneImages[39], cameraX + 103, 44, 0);
+                    graphics.drawImage(sceneImages[38], cameraX + 103, 64, 0);
+                    graphics.drawImage(sceneImages[40], cameraX + 129, 64, 0);
+                    graphics.drawImage(sceneImages[39], cameraX + 129, 84, 0);
                 }
                 if (dialogOpen2) {
-                    graphics.drawImage(charImages[38], cameraX + 129, 44, 0);
-                    graphics.drawImage(charImages[38], cameraX + 51, 64, 0);
-                    graphics.drawImage(charImages[38], cameraX + 77, 84, 0);
-                    graphics.drawImage(charImages[39], cameraX + 51, 44, 0);
-                    graphics.drawImage(charImages[39], cameraX + 25, 84, 0);
-                    graphics.drawImage(charImages[39], cameraX + 77, 64, 0);
-                    graphics.drawImage(charImages[40], cameraX + 25, 64, 0);
-                    graphics.drawImage(charImages[40], cameraX + 51, 84, 0);
-                    graphics.drawImage(charImages[40], cameraX + 103, 84, 0);
+                    graphics.drawImage(sceneImages[38], cameraX + 129, 44, 0);
+                    graphics.drawImage(sceneImages[38], cameraX + 51, 64, 0);
+                    graphics.drawImage(sceneImages[38], cameraX + 77, 84, 0);
+                    graphics.drawImage(sceneImages[39], cameraX + 51, 44, 0);
+                    graphics.drawImage(sceneImages[39], cameraX + 25, 84, 0);
+                    graphics.drawImage(sceneImages[39], cameraX + 77, 64, 0);
+                    graphics.drawImage(sceneImages[40], cameraX + 25, 64, 0);
+                    graphics.drawImage(sceneImages[40], cameraX + 51, 84, 0);
+                    graphics.drawImage(sceneImages[40], cameraX + 103, 84, 0);
                 }
-                graphics.drawImage(charImages[33], cameraX + 11, 83, 0);
+                graphics.drawImage(sceneImages[33], cameraX + 11, 83, 0);
                 if (!eventFlags[22]) {
                     drawTile(22, cameraX + 80, 98);
                 }
-                graphics.drawImage(charImages[34], cameraX + 173, 62, 0);
-                graphics.drawImage(charImages[31], cameraX + 88, 103, 0);
+                graphics.drawImage(sceneImages[34], cameraX + 173, 62, 0);
+                graphics.drawImage(sceneImages[31], cameraX + 88, 103, 0);
                 if (!eventFlags[0]) {
                     drawTile(0, cameraX + 20, 100);
                 }
                 break;
 
             case 12:
-                graphics.drawImage(charImages[36], cameraX + 11, 67, 0);
-                graphics.drawImage(charImages[37], cameraX - 12, 86, 0);
+                graphics.drawImage(sceneImages[36], cameraX + 11, 67, 0);
+                graphics.drawImage(sceneImages[37], cameraX - 12, 86, 0);
                 int j17 = 0;
 
                 drawFramedRect(0, 0, cameraX + 138, 70, 28, 58);
-                graphics.drawImage(charImages[38], cameraX + 137 - j17, 57, 0);
+                graphics.drawImage(sceneImages[38], cameraX + 137 - j17, 57, 0);
                 if (!eventFlags[1]) {
                     drawTile(1, cameraX + 100, 165);
                 }
-                drawImagePair(charImages[39], cameraX + 18, 115);
-                drawImagePair(charImages[19], cameraX + 64, 200);
+                drawImagePair(sceneImages[39], cameraX + 18, 115);
+                drawImagePair(sceneImages[19], cameraX + 64, 200);
                 break;
 
             case 14:
                 int copy = 0;
                 // Each pass draws a second copy offset by copy: 4 px down for the side pieces, 12
-                // px and 100 px across for the others, and 52 px across for charImages[36].
+                // px and 100 px across for the others, and 52 px across for sceneImages[36].
                 for (; copy < 2; copy++) {
-                    graphics.drawImage(charImages[31], 30, 68 + copy * 4, 0);
-                    graphics.drawImage(charImages[32], 126, 68 + copy * 4, 0);
-                    graphics.drawImage(charImages[33], 131 + copy * 12, 30, 0);
-                    graphics.drawImage(charImages[35], 25 + copy * 100, 79, 0);
-                    graphics.drawImage(charImages[36], 52 + copy * 52, 43, 0);
+                    graphics.drawImage(sceneImages[31], 30, 68 + copy * 4, 0);
+                    graphics.drawImage(sceneImages[32], 126, 68 + copy * 4, 0);
+                    graphics.drawImage(sceneImages[33], 131 + copy * 12, 30, 0);
+                    graphics.drawImage(sceneImages[35], 25 + copy * 100, 79, 0);
+                    graphics.drawImage(sceneImages[36], 52 + copy * 52, 43, 0);
                 }
 
-                graphics.drawImage(charImages[34], 137, 24, 0);
-                graphics.drawImage(charImages[37], 74, 43, 0);
-                graphics.drawImage(charImages[38], 54, 75, 0);
-                graphics.drawImage(charImages[39], 48, 101, 0);
-                graphics.drawImage(charImages[40], 0, 80, 0);
-                graphics.drawImage(charImages[41], 143, 98, 0);
-                graphics.drawImage(charImages[42], 123, 117, 0);
-                drawImagePair(charImages[19], 64, 200);
+                graphics.drawImage(sceneImages[34], 137, 24, 0);
+                graphics.drawImage(sceneImages[37], 74, 43, 0);
+                graphics.drawImage(sceneImages[38], 54, 75, 0);
+                graphics.drawImage(sceneImages[39], 48, 101, 0);
+                graphics.drawImage(sceneImages[40], 0, 80, 0);
+                graphics.drawImage(sceneImages[41], 143, 98, 0);
+                graphics.drawImage(sceneImages[42], 123, 117, 0);
+                drawImagePair(sceneImages[19], 64, 200);
                 break;
 
             default:
@@ -4481,7 +4481,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    // Listed ids map straight to partImages; the others are drawn through drawImageFast
+    // Listed ids map straight to partImages; the others are drawn through drawImageFlipped
     // from a shifted slot.
     public void drawPartImage(int id, int x, int y) {
         // Worked mapping: 1 draws partImages[0], 5..7 draw slots 2..4, 11..13 draw 8..10, 16..17
@@ -4491,19 +4491,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (id != 0 && (id < 2 || id > 4) && (id < 8 || id > 10) && id != 14 && id != 15 && (id < 18 || id > 20)
                 && (id < 24 || id > 27) && id != 32 && id != 33) {
             if (id == 1) {
-                drawImageFast(partImages[0], x, y);
+                drawImageFlipped(partImages[0], x, y);
             } else if (id >= 5 && id <= 7) {
-                drawImageFast(partImages[id - 3], x, y);
+                drawImageFlipped(partImages[id - 3], x, y);
             } else if (id >= 11 && id <= 13) {
-                drawImageFast(partImages[id - 3], x, y);
+                drawImageFlipped(partImages[id - 3], x, y);
             } else if (id >= 16 && id <= 17) {
-                drawImageFast(partImages[id - 2], x, y);
+                drawImageFlipped(partImages[id - 2], x, y);
             } else if (id >= 21 && id <= 23) {
-                drawImageFast(partImages[id - 3], x, y);
+                drawImageFlipped(partImages[id - 3], x, y);
             } else if (id >= 28 && id <= 31) {
-                drawImageFast(partImages[id - 4], x, y);
+                drawImageFlipped(partImages[id - 4], x, y);
             } else if (id >= 34 && id <= 35) {
-                drawImageFast(partImages[id - 2], x, y);
+                drawImageFlipped(partImages[id - 2], x, y);
             }
         } else {
             graphics.drawImage(partImages[id], x, y, 0);
@@ -4512,9 +4512,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Picks and draws the hero sprite for the current frame. It also advances animFrame and can
-     * change spriteVariant, heroLevel and the hero position, so it must run exactly once per
-     * frame. A map cell's screen y is cursor + (mapWidth*y)*3/4, multiplied before dividing: with
-     * mapWidth 8 and y 30 that is 240*3/4 = 180. Writing 3/4 first would give 0 in integer
+     * change spriteVariant, moveMode and the hero position, so it must run exactly once per
+     * frame. A map cell's screen y is cameraY + (mapScale*y)*3/4, multiplied before dividing: with
+     * mapScale 8 and y 30 that is 240*3/4 = 180. Writing 3/4 first would give 0 in integer
      * arithmetic.
      */
     public void drawPlayer()
@@ -4547,12 +4547,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                     if(tick<-15)//如果 动作计时器小于-15
                     {
-                        // heroLevel is overwritten here and keeps that value after the sequence
+                        // moveMode is overwritten here and keeps that value after the sequence
                         // ends. It becomes 2, or 1 in area 1.
-                        heroLevel = 2;//设置 英雄等级 为 2
+                        moveMode = 2;//设置 英雄等级 为 2
                         if(areaId==1)//如果 地区ID 为 1
                         {
-                            heroLevel = 1;//设置 英雄等级 为 1
+                            moveMode = 1;//设置 英雄等级 为 1
                         }
                         if(tick>-40&&tick<-22)//如果 动作计时器大于-40 并且 动作计时器小于-22
                         {
@@ -4571,26 +4571,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }else//否则
                     if(tick>=-15)//如果 动作计时器大于或者等于-15
                     {
-                        heroLevel = 2;//设置 英雄等级 为 2
+                        moveMode = 2;//设置 英雄等级 为 2
                     }
                     if(areaId==1&&stage==7)//如果 地区ID 为 1 并且 游戏状态为 7
                     {
                         // This returns before the effect overlays and before showHint is
                         // recomputed, so in area 1 at stage 7 the hint marker keeps its previous
                         // value for that frame.
-                        drawPartImage(0,cameraX+mapWidth*heroX,cursor+10+(mapWidth*heroY)*3/4);
+                        drawPartImage(0,cameraX+mapScale*heroX,cameraY+10+(mapScale*heroY)*3/4);
                         return;//返回
                     }
-                    // For example, heroLevel 2 with spriteVariant 1 gives sprite 12.
-                    int sprite = 5 + heroLevel * 3 + spriteVariant;//设置 角色类型 为 5加上 英雄等级*3加上精灵类型
+                    // For example, moveMode 2 with spriteVariant 1 gives sprite 12.
+                    int sprite = 5 + moveMode * 3 + spriteVariant;//设置 角色类型 为 5加上 英雄等级*3加上精灵类型
 
                     if(tick<-5)//如果 动作计时器小于-5
                     {
-                        drawPartImage(sprite, cameraX + mapWidth * heroX - 5, cursor + 10 + (mapWidth * heroY) * 3 / 4);
+                        drawPartImage(sprite, cameraX + mapScale * heroX - 5, cameraY + 10 + (mapScale * heroY) * 3 / 4);
                     } else
                     if(tick<-1)//如果 动作计时器小于-1
                     {
-                        drawPartImage(sprite, cameraX + mapWidth * heroX - 5, cursor + 25 + (mapWidth * heroY) * 3 / 4);
+                        drawPartImage(sprite, cameraX + mapScale * heroX - 5, cameraY + 25 + (mapScale * heroY) * 3 / 4);
                     } else
                     {
                         if(tick==-1)//如果 动作计时器 为 -1
@@ -4605,10 +4605,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         {
                             sprite = 4;//设置 角色类型 为 4
                         }
-                        // At heroLevel 2, sprites 2, 3 and 4 become 5, 6 and 7.
-                        sprite += heroLevel != 2 ? 0 : 3;
+                        // At moveMode 2, sprites 2, 3 and 4 become 5, 6 and 7.
+                        sprite += moveMode != 2 ? 0 : 3;
                         //如果 英雄等级 等于 2 角色类型+3 否则+0
-                        drawPartImage(sprite, cameraX + mapWidth * heroX - 6, cursor + 35 + (mapWidth * heroY) * 3 / 4);
+                        drawPartImage(sprite, cameraX + mapScale * heroX - 6, cameraY + 35 + (mapScale * heroY) * 3 / 4);
                     }
                 } else
                 {
@@ -4617,7 +4617,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     {
                         spriteVariant = 0;//设置 精灵类型 为 0
                     }
-                    int sprite = (heroLevel * 2) + spriteVariant;//设置 角色类型 为 英雄等级*2加上精灵类型
+                    int sprite = (moveMode * 2) + spriteVariant;//设置 角色类型 为 英雄等级*2加上精灵类型
 
                     if(tick == -1)//如果 动作计时器 为 -1
                     {
@@ -4635,47 +4635,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     {
                         // Timer values -5..-2 give sprites 24..27, or 28..31 at level 2. For
                         // example, -3 gives 26, or 30 at level 2.
-                        sprite = 29 + tick + (heroLevel == 2?4:0);//设置 角色类型 为29+动作计时器+如果英雄等级为2则+4否则+0
+                        sprite = 29 + tick + (moveMode == 2?4:0);//设置 角色类型 为29+动作计时器+如果英雄等级为2则+4否则+0
                     } else
                     if(tick > -2)//如果 动作计时器 大于-2
                     {
-                        sprite += (heroLevel == 2?3:0);
+                        sprite += (moveMode == 2?3:0);
                         //如果英雄等级为2则+3否则+0
                     }
                     if(tick<-5)//如果 动作计时器 小于-5
                     {
-                        // level is heroLevel-1, but stays 0 when heroLevel is 0.
-                        int level = heroLevel;//设置 level 为 英雄等级
-                        if((heroLevel-1)>=0)//如果 英雄等级-1 大于或者等于 0
+                        // level is moveMode-1, but stays 0 when moveMode is 0.
+                        int level = moveMode;//设置 level 为 英雄等级
+                        if((moveMode-1)>=0)//如果 英雄等级-1 大于或者等于 0
                         {
-                            level = heroLevel-1;//设置 level 为 英雄等级-1
+                            level = moveMode-1;//设置 level 为 英雄等级-1
                         }
-                        drawPartImage(level,cameraX+mapWidth*heroX-6,cursor+10+(mapWidth*heroY)*3/4);
+                        drawPartImage(level,cameraX+mapScale*heroX-6,cameraY+10+(mapScale*heroY)*3/4);
                     }else if(tick < -1) {//如果 动作计时器 小于-1
-                        drawPartImage(sprite, cameraX + mapWidth * heroX - 6, cursor + 17 + (mapWidth * heroY) * 3 / 4);
+                        drawPartImage(sprite, cameraX + mapScale * heroX - 6, cameraY + 17 + (mapScale * heroY) * 3 / 4);
                     } else
                     {
-                        drawPartImage(sprite, cameraX + mapWidth * heroX - 6, cursor + 35 + (mapWidth * heroY) * 3 / 4);
+                        drawPartImage(sprite, cameraX + mapScale * heroX - 6, cameraY + 35 + (mapScale * heroY) * 3 / 4);
                     }
                 }
                 // The overlays alternate effectImages[1] and [2] and step down and left as the
                 // timer rises. effectImages needs at least 3 entries.
                 if(tick==-5)//如果动作计时器 等于-5
                 {
-                    graphics.drawImage(effectImages[1], cameraX+mapWidth*heroX, cursor+10+(mapWidth*heroY)*3/4, 0);
+                    graphics.drawImage(effectImages[1], cameraX+mapScale*heroX, cameraY+10+(mapScale*heroY)*3/4, 0);
                 } else if(tick == -4)//如果动作计时器 等于-4
                 {
-                    graphics.drawImage(effectImages[2], cameraX+mapWidth*heroX, cursor+20+(mapWidth*heroY)*3/4, 0);
+                    graphics.drawImage(effectImages[2], cameraX+mapScale*heroX, cameraY+20+(mapScale*heroY)*3/4, 0);
                 } else if(tick == -3)//如果动作计时器 等于-3
                 {
-                    graphics.drawImage(effectImages[1], cameraX+mapWidth*heroX-5, cursor+20+(mapWidth*heroY)*3/4, 0);
+                    graphics.drawImage(effectImages[1], cameraX+mapScale*heroX-5, cameraY+20+(mapScale*heroY)*3/4, 0);
                 } else if(tick == -2)//如果动作计时器 等于-2
                 {
-                    graphics.drawImage(effectImages[2], cameraX+mapWidth*heroX-5, cursor+30+(mapWidth*heroY)*3/4, 0);
+                    graphics.drawImage(effectImages[2], cameraX+mapScale*heroX-5, cameraY+30+(mapScale*heroY)*3/4, 0);
                 }
             }
         } else {
-            if(heroLevel==3||heroLevel==4)//如果 英雄等级 等于 3 或者 等于 4
+            if(moveMode==3||moveMode==4)//如果 英雄等级 等于 3 或者 等于 4
             {
                 if(eventStep<=1)//如果 事件步骤 小于或者等于 1
                 {
@@ -4685,19 +4685,19 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 {
                     spriteVariant = 1;//设置 精灵类型 为 1
                 }
-                // heroLevel 3 gives sprites 14..15 and heroLevel 4 gives 16..17.
+                // moveMode 3 gives sprites 14..15 and moveMode 4 gives 16..17.
                 drawPartImage(
-                    12+(heroLevel-2)*2+spriteVariant, cameraX+mapWidth*heroX-5,
-                    cursor+25+(mapWidth*heroY)*3/4
+                    12+(moveMode-2)*2+spriteVariant, cameraX+mapScale*heroX-5,
+                    cameraY+25+(mapScale*heroY)*3/4
                 );
                 // eventStep is not advanced here. Once something else raises it to 3, the level
                 // drops by 2 (3 to 1, 4 to 2) and the step restarts.
                 if(eventStep >= 3)//如果 事件步骤 大于或者等于 3
                 {
-                    heroLevel-=2;//英雄等级减去2
+                    moveMode-=2;//英雄等级减去2
                     eventStep = 0;//设置 事件步骤 为 0
                 }
-            } else if(heroLevel==1||heroLevel==2)//如果 英雄等级 等于 1 或者 等于 2
+            } else if(moveMode==1||moveMode==2)//如果 英雄等级 等于 1 或者 等于 2
             {
                 spriteVariant = 0;//设置 精灵类型 为 0
                 if(animFrame == 1)//如果 动画帧 等于 1
@@ -4713,7 +4713,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // With keyReady 0, frame 3 becomes sprite 5+3+24 = 32 at level 1, or 5+6+23 =
                     // 34 at level 2.
                     spriteVariant = 23;//设置 精灵类型 为 23
-                    if(heroLevel == 1)//如果 英雄等级 等于 1
+                    if(moveMode == 1)//如果 英雄等级 等于 1
                     {
                         spriteVariant = 24;//设置 精灵类型 为 24
                     }
@@ -4721,13 +4721,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // keyReady values other than 0 and 1 draw the raw variant as the sprite number.
                 if(keyReady == 0)//如果 keyReady 等于 0
                 {
-                    spriteVariant = 5 + heroLevel * 3 + spriteVariant;//设置 精灵类型 为 5加上英雄等级*3加上精灵类型
+                    spriteVariant = 5 + moveMode * 3 + spriteVariant;//设置 精灵类型 为 5加上英雄等级*3加上精灵类型
                 } else if(keyReady == 1)//如果 keyReady 等于 1
                 {
-                    spriteVariant = heroLevel - 1;//设置 精灵类型 为 英雄等级-1
+                    spriteVariant = moveMode - 1;//设置 精灵类型 为 英雄等级-1
                 }
-                drawPartImage(spriteVariant, cameraX + mapWidth * heroX, cursor + 10 + (mapWidth * heroY) * 3 / 4);
-            } else if(heroLevel == 5 || heroLevel == 6)//如果 英雄等级 等于 5 或者 英雄等级 等于 6
+                drawPartImage(spriteVariant, cameraX + mapScale * heroX, cameraY + 10 + (mapScale * heroY) * 3 / 4);
+            } else if(moveMode == 5 || moveMode == 6)//如果 英雄等级 等于 5 或者 英雄等级 等于 6
             {
                 spriteVariant = 0;//设置 精灵类型 为 0
                 if(animFrame == 1)//如果 动画帧 等于 1
@@ -4743,15 +4743,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     // Frames 0..2 give sprites 18..20 at level 5 and 21..23 at level 6. Frame 3
                     // gives 33 at level 5 and 34 at level 6.
                     spriteVariant = 13;//设置 精灵类型 为 13
-                    if(heroLevel == 5)//如果 英雄等级 等于 5
+                    if(moveMode == 5)//如果 英雄等级 等于 5
                     {
                         spriteVariant = 15;
                         //设置 精灵类型 为 15
                     }
                 }
                 drawPartImage(
-                    3+heroLevel*3+spriteVariant,
-                    cameraX+mapWidth*heroX, cursor+10+(mapWidth*heroY)*3/4
+                    3+moveMode*3+spriteVariant,
+                    cameraX+mapScale*heroX, cameraY+10+(mapScale*heroY)*3/4
                 );
             }
         }
@@ -4762,8 +4762,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // Anchor 1|32 is HCENTER|BOTTOM. The marker is centred 12 px right of the hero, with
             // its bottom 7 px below the row's base y.
             graphics.drawImage(
-                background, cameraX+mapWidth*heroX+12,
-                (cursor+mapWidth*heroY*3/4+10)-3, 1|32
+                markImage, cameraX+mapScale*heroX+12,
+                (cameraY+mapScale*heroY*3/4+10)-3, 1|32
             );//绘制背景
         }
     }
@@ -4823,7 +4823,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 //如果 dialogTimer 为 77 并且 14号事件标记 不存在 并且 英雄在指定区域内
                 return true;
             } else
-            if(dialogTimer==77&&isNearCollision(cameraX+mapWidth*heroX-4, 123, 30, mapWidth*heroY, 86, 32)
+            if(dialogTimer==77&&isNearCollision(cameraX+mapScale*heroX-4, 123, 30, mapScale*heroY, 86, 32)
             && !eventFlags[48])
             //如果 dialogTimer 为 77 并且 英雄屏幕位置在指定区域内 并且 48号事件标记 不存在
             {
@@ -4853,11 +4853,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         int frame = 0;
 
         if (areaId == 1 && stage < 8) {
-            bulletX = 52;
-            bulletY = 40;
-            // This overwrites bulletX and bulletY every frame before stage 8, even while dialog is
+            bossX = 52;
+            bossY = 40;
+            // This overwrites bossX and bossY every frame before stage 8, even while dialog is
             // showing.
-            drawEnemySprite(7 + difficulty, cameraX + mapWidth * bulletX, 10 + (mapWidth * bulletY) * 3 / 4);
+            drawEnemySprite(7 + difficulty, cameraX + mapScale * bossX, 10 + (mapScale * bossY) * 3 / 4);
         }
 
         // While dialogTimer is nonzero, the boss sequences are neither moved nor drawn. The area-1
@@ -4885,11 +4885,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 difficulty = 2;
                 if (tick > -39 && tick < -14) //如果动作计时器 大于-39并且动作计时器 小于-14
                 {
-                    bulletY += 1;//Boss Y坐标+1
+                    bossY += 1;//Boss Y坐标+1
                 } else
                 if (tick < -7) //如果动作计时器小于-7
                 {
-                    bulletX += 1;//Boss X坐标+1
+                    bossX += 1;//Boss X坐标+1
                 }
             }
             if(tick==-5||tick==-7) //如果动作计时器等于-5或者动作计时器等于-7
@@ -4904,47 +4904,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (tick < -7) //如果动作计时器小于-7
             {
                 // At difficulty 2 this gives sprites 13..15, which drawEnemySprite turns into
-                // charImages2[10..12].
+                // enemyImages[10..12].
                 drawEnemySprite(10 + (difficulty - 1) * 3 + frame,
-                    cameraX + mapWidth * bulletX - 5, 10 + (mapWidth * bulletY) * 3 / 4);
+                    cameraX + mapScale * bossX - 5, 10 + (mapScale * bossY) * 3 / 4);
             } else //否则
             if(tick==-5||tick==-7) //如果动作计时器等于-5或者动作计时器等于-7
             {
-                drawEnemySprite(19, cameraX + mapWidth * bulletX - 5, 10 + (mapWidth * bulletY) * 3 / 4);
+                drawEnemySprite(19, cameraX + mapScale * bossX - 5, 10 + (mapScale * bossY) * 3 / 4);
             } else if(tick==-4||tick==-6) //如果动作计时器等于-4 或者 动作计时器等于-6
             {
-                drawEnemySprite(20, cameraX + mapWidth * bulletX - 5, 10 + (mapWidth * bulletY) * 3 / 4);
+                drawEnemySprite(20, cameraX + mapScale * bossX - 5, 10 + (mapScale * bossY) * 3 / 4);
             } else if(tick==-3) //如果动作计时器等于-3
             {
-                drawEnemySprite(21, cameraX + mapWidth * bulletX - 5, 10 + (mapWidth * bulletY) * 3 / 4);
+                drawEnemySprite(21, cameraX + mapScale * bossX - 5, 10 + (mapScale * bossY) * 3 / 4);
             } else if(tick==-2) //如果动作计时器等于-2
             {
-                drawEnemySprite(22, cameraX + mapWidth * bulletX - 5, 10 + (mapWidth * bulletY) * 3 / 4);
+                drawEnemySprite(22, cameraX + mapScale * bossX - 5, 10 + (mapScale * bossY) * 3 / 4);
             } else if(tick==-1) //如果动作计时器等于-1
             {
-                drawEnemySprite(16, cameraX + mapWidth * bulletX - 5, 35 + (mapWidth * bulletY) * 3 / 4);
+                drawEnemySprite(16, cameraX + mapScale * bossX - 5, 35 + (mapScale * bossY) * 3 / 4);
             } else if(tick==0) //如果动作计时器等于0
             {
-                drawEnemySprite(17, cameraX + mapWidth * bulletX - 5, 35 + (mapWidth * bulletY) * 3 / 4);
+                drawEnemySprite(17, cameraX + mapScale * bossX - 5, 35 + (mapScale * bossY) * 3 / 4);
             } else if(tick > 0) //如果动作计时器大于0
             {
-                drawEnemySprite(18, cameraX + mapWidth * bulletX - 5, 35 + (mapWidth * bulletY) * 3 / 4);
+                drawEnemySprite(18, cameraX + mapScale * bossX - 5, 35 + (mapScale * bossY) * 3 / 4);
             }
             // tick+15 runs from 8 to 14 over -7..-1, and the first matching test wins.
             // effectImages[1] is drawn at -6 and -3, effectImages[2] at -7, and the shifted
             // effectImages[1] at -5. Nothing is drawn at -4, -2 or -1.
             if(tick < 0 && tick >= -7 && (tick + 15) % 3 == 0) //如果(动作计时器小于0 并且 动作计时器大于或者等于-7)并且(动作计时器 + 15)%3 == 0)
             {
-                graphics.drawImage(effectImages[1], cameraX+mapWidth*bulletX, cursor+10+(mapWidth*bulletY)*3/4, 0);//绘制特殊效果
+                graphics.drawImage(effectImages[1], cameraX+mapScale*bossX, cameraY+10+(mapScale*bossY)*3/4, 0);//绘制特殊效果
             } else if(tick < 0 && tick >= -7 && (tick + 15) % 4 == 0)//如果(动作计时器小于0 并且 动作计时器大于或者等于-7)并且(动作计时器 + 15)%4 == 0)
             {
-                graphics.drawImage(effectImages[2], cameraX+mapWidth*bulletX, cursor+20+(mapWidth*bulletY)*3/4, 0);//绘制特殊效果
+                graphics.drawImage(effectImages[2], cameraX+mapScale*bossX, cameraY+20+(mapScale*bossY)*3/4, 0);//绘制特殊效果
             } else if(tick < 0 && tick >= -7 && (tick + 15) % 5 == 0) //如果(动作计时器小于0 并且 动作计时器大于或者等于-7)并且(动作计时器 + 15)%5 == 0)
             {
-                graphics.drawImage(effectImages[1], cameraX+mapWidth*bulletX-5, cursor+20+(mapWidth*bulletY)*3/4, 0);//绘制特殊效果
+                graphics.drawImage(effectImages[1], cameraX+mapScale*bossX-5, cameraY+20+(mapScale*bossY)*3/4, 0);//绘制特殊效果
             } else if(tick < 0 && tick >= -7 && (tick + 15) % 6 == 0) //如果(动作计时器小于0 并且 动作计时器大于或者等于-7)并且(动作计时器 + 15)%6 == 0)
             {
-                graphics.drawImage(effectImages[2], cameraX+mapWidth*bulletX-5, cursor+30+(mapWidth*bulletY)*3/4, 0);//绘制特殊效果
+                graphics.drawImage(effectImages[2], cameraX+mapScale*bossX-5, cameraY+30+(mapScale*bossY)*3/4, 0);//绘制特殊效果
             }
         } else if((areaId == 10 && (stage == 9 || stage == 12) || stage == 13) && tick < 0) //如果(地区ID==10并且(游戏状态==9或者游戏状态==12)或者游戏状态==13)并且动作计时器小于0
         {
@@ -4963,13 +4963,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (areaId == 10&&tick <= -35) //如果地区ID==10并且动作计时器小于或者等于-35
             {
                 difficulty = 1;//设置难度为1
-                bulletX = heroX + 42;
-                bulletY = 33;
+                bossX = heroX + 42;
+                bossY = 33;
             } else if(tick <= -35) //如果动作计时器小于或者等于-35
             {
                 difficulty = 1;//设置难度为1
-                bulletX = heroX + 33;//Boss X坐标等于英雄X坐标加33
-                bulletY = heroY - 30;//Boss Y坐标等于英雄Y坐标减去30
+                bossX = heroX + 33;//Boss X坐标等于英雄X坐标加33
+                bossY = heroY - 30;//Boss Y坐标等于英雄Y坐标减去30
             }
             // For stage 9 or 13 the boss moves left during -34..-31 and then down until the timer
             // reaches 0. For stage 12 it moves left during -34..-23 and then up.
@@ -4977,45 +4977,45 @@ public class GameCanvas extends FullCanvas implements Runnable {
             {
                 if(tick > -35 && tick < -30) //如果动作计时器大于-35并且动作计时器小于-30
                 {
-                    bulletX -= 1;//Boss X坐标减去1
+                    bossX -= 1;//Boss X坐标减去1
                 } else if(tick >= -30 && tick < 0) //如果动作计时器大于或者等于-30并且动作计时器小于0
                 {
-                    bulletY += 1;//Boss Y坐标加1
+                    bossY += 1;//Boss Y坐标加1
                 }
             } else if(stage == 12) //如果游戏状态==12
             {
                 if(tick > -35 && tick < -22) //如果动作计时器大于-35并且动作计时器小于-22
                 {
-                    bulletX -= 1;//Boss X坐标减去1
+                    bossX -= 1;//Boss X坐标减去1
                 } else if(tick >= -22 && tick < 0) //如果动作计时器大于或者等于-22并且动作计时器小于0
                 {
-                    bulletY -= 1;//Boss Y坐标减去1
+                    bossY -= 1;//Boss Y坐标减去1
                 }
             }
             if(tick <= -35) //如果动作计时器小于或者等于-35
             {
                 drawEnemySprite(
                     difficulty - 1,
-                    cameraX + mapWidth * bulletX,
-                    cursor + 10 + (mapWidth * bulletY) * 3 / 4);
+                    cameraX + mapScale * bossX,
+                    cameraY + 10 + (mapScale * bossY) * 3 / 4);
             } else //否则
             if(tick > -35) //如果动作计时器大于-35
             {
                 // At difficulty 1 this gives sprites 2..4.
                 drawEnemySprite(2 + (difficulty - 1) * 3 + altFrame,
-                    cameraX + mapWidth * bulletX,
-                    cursor + 10 + (mapWidth * bulletY) * 3 / 4);
+                    cameraX + mapScale * bossX,
+                    cameraY + 10 + (mapScale * bossY) * 3 / 4);
             }
         }
     }
 
     /**
      * sprite is the sprite number; x and y are screen coordinates. In area 10 at stage 12 or below or
-     * above 28, sprites 0 and 2..4 draw charImages2[sprite], 1 reuses charImages2[0] and 5..7 use
-     * charImages2[2..4]. Otherwise areas 1 and 10 shift sprite down by 8.
-     * Results 0, 2..4 and 8 or more draw charImages2[8+sprite]; 1 reuses charImages2[8]; 5..7 use
-     * charImages2[10..12]. Negative results and other areas draw nothing. For example, sprite 19
-     * becomes 11 and draws charImages2[19].
+     * above 28, sprites 0 and 2..4 draw enemyImages[sprite], 1 reuses enemyImages[0] and 5..7 use
+     * enemyImages[2..4]. Otherwise areas 1 and 10 shift sprite down by 8.
+     * Results 0, 2..4 and 8 or more draw enemyImages[8+sprite]; 1 reuses enemyImages[8]; 5..7 use
+     * enemyImages[10..12]. Negative results and other areas draw nothing. For example, sprite 19
+     * becomes 11 and draws enemyImages[19].
      */
     public void drawEnemySprite(int sprite, int x, int y)//绘制敌人精灵
     {
@@ -5025,14 +5025,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(sprite==0||(sprite>=2&&sprite<=4)) //如果sprite == 0||(sprite >= 2并且sprite <= 4)
             {
                 graphics.drawImage(
-                    this.charImages2[sprite], x, y, 0);
+                    this.enemyImages[sprite], x, y, 0);
             } else
             if(sprite == 1){//如果sprite == 1
-                this.drawImageFast(this.charImages2[0], x, y);
+                this.drawImageFlipped(this.enemyImages[0], x, y);
             } else
             if(sprite>=5&&sprite<=7) //如果sprite >= 5并且sprite <= 7
             {
-                this.drawImageFast(this.charImages2[sprite - 3], x, y);
+                this.drawImageFlipped(this.enemyImages[sprite - 3], x, y);
             }
         } else
         if(areaId==1||areaId==10) //如果地区ID == 1或者地区ID == 10
@@ -5041,16 +5041,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if(sprite==0||(sprite>=2&&sprite<=4)||sprite>=8)//如果sprite == 0或者(sprite >= 2并且sprite <= 4)或者sprite >= 8
             {
                 graphics.drawImage(
-                    this.charImages2[8 + sprite], x, y, 0
+                    this.enemyImages[8 + sprite], x, y, 0
                 );
             } else
             if(sprite == 1)//如果sprite == 1
             {
-                this.drawImageFast(this.charImages2[8], x, y);
+                this.drawImageFlipped(this.enemyImages[8], x, y);
             } else
             if(sprite>=5&&sprite<=7)//如果sprite >= 5并且sprite <= 7
             {
-                this.drawImageFast(this.charImages2[sprite + 5], x, y);
+                this.drawImageFlipped(this.enemyImages[sprite + 5], x, y);
             }
         }
     }
@@ -5098,14 +5098,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             eventFlags[12+index] = true;//设置eventFlags[12+index]为true
         }
-        // hintIndex becomes one plus the last nonempty three-slot row starting at flags[24], or
+        // inventoryRows becomes one plus the last nonempty three-slot row starting at flags[24], or
         // keeps its old value if every row is empty. For example, an item in flags[30] gives i=2
-        // and hintIndex 3.
+        // and inventoryRows 3.
         for(int i=0;i<8;i++) //i=0;i小于8;i++
         {
             if(flags[24+i*3]!=-1||flags[25+i*3]!=-1||flags[26+i*3]!=-1) //如果flags[24+i*3]、flags[25+i*3]、flags[26+i*3]中有一个不等于-1
             {
-                hintIndex = 1 + i;//设置 线索下标 为 1 + i
+                inventoryRows = 1 + i;//设置 线索下标 为 1 + i
             }
         }
         // The first pickup only sets charBuf. comboFlag is set on a later pickup once eventFlags
@@ -5120,26 +5120,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Nothing happens unless index is held in one of the two slots. When curIndex is removed,
-     * curState shifts into it, so the first slot stays filled whenever any item is held.
+     * Nothing happens unless index is held in one of the two slots. When firstPick is removed,
+     * secondPick shifts into it, so the first slot stays filled whenever any item is held.
      */
     public void removeItem(int index)// 移除物品: 从物品栏中移除一个指定的物品
     {
-        if(curIndex==index||curState==index) {//如果 index 等于 curIndex 或者 index 等于 curState
+        if(firstPick==index||secondPick==index) {//如果 index 等于 firstPick 或者 index 等于 secondPick
             for(int i=0;i<36;i++) {//i=0;小于36;i++
                 if(flags[12+i] == index) {//如果 flags[12+i] 等于 index
                     flags[12+i] = -1;//设置 flags[12+i] 为 -1
                     break;//跳出循环
                 }
             }
-            if(curIndex==index) {//如果 curIndex 等于 index
-                curIndex = -1;//设置 curIndex 为 -1
-                if(curState!=-1) {//如果 curState 不等于 -1
-                    curIndex = curState;//设置 curIndex 为 curState
-                    curState = -1;//设置 curState 为 -1
+            if(firstPick==index) {//如果 firstPick 等于 index
+                firstPick = -1;//设置 firstPick 为 -1
+                if(secondPick!=-1) {//如果 secondPick 不等于 -1
+                    firstPick = secondPick;//设置 firstPick 为 secondPick
+                    secondPick = -1;//设置 secondPick 为 -1
                 }
-            } else if(curState==index) {//否则 如果 curState 等于 index
-                curState = -1;//设置 curState 为 -1
+            } else if(secondPick==index) {//否则 如果 secondPick 等于 index
+                secondPick = -1;//设置 secondPick 为 -1
             }
         }
     }
@@ -5164,7 +5164,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * attackCount picks the blinking slot. 0 means none, a held item's number means that slot, and
+     * blinkItem picks the blinking slot. 0 means none, a held item's number means that slot, and
      * 99 means both. Blinking slots are visible while animStep%10 < 5, so 5 frames on and 5 off.
      */
     public void drawSlotBar()// 绘制背包栏: 在屏幕上渲染背包栏UI
@@ -5174,48 +5174,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {
             graphics.drawImage(invenImages[6], 6+i*29+2, 8, 0);//在（6+i*29+2，8）的位置绘制图片
         }
-        if(this.curIndex!=-1)//如果 curIndex 不等于 -1
+        if(this.firstPick!=-1)//如果 firstPick 不等于 -1
         {
-            if(this.attackCount==0||((this.attackCount==this.curIndex||this.attackCount==99)&&this.animStep%10<5)||this.attackCount==this.curState)
-            //如果 attackCount 等于 0 或者 ((attackCount 等于 curIndex 或者 attackCount 等于 99) 并且 animStep 除以 10 的余数 小于 5) 或者 attackCount 等于 curState
+            if(this.blinkItem==0||((this.blinkItem==this.firstPick||this.blinkItem==99)&&this.animStep%10<5)||this.blinkItem==this.secondPick)
+            //如果 blinkItem 等于 0 或者 ((blinkItem 等于 firstPick 或者 blinkItem 等于 99) 并且 animStep 除以 10 的余数 小于 5) 或者 blinkItem 等于 secondPick
             {
-                this.drawTile(this.curIndex, 11, 11);//在（11，11）绘制 curIndex
+                this.drawTile(this.firstPick, 11, 11);//在（11，11）绘制 firstPick
             }
         }
-        if(this.curState!=-1)//如果 curState 不等于 -1
+        if(this.secondPick!=-1)//如果 secondPick 不等于 -1
         {
-            if(this.attackCount==0||((this.attackCount==this.curState||this.attackCount==99)&&this.animStep%10<5)||this.attackCount==this.curIndex)
-            //如果 attackCount 等于 0 或者 ((attackCount 等于 curState 或者 attackCount 等于 99) 并且 animStep 除以 10 的余数 小于 5) 或者 attackCount 等于 curIndex
+            if(this.blinkItem==0||((this.blinkItem==this.secondPick||this.blinkItem==99)&&this.animStep%10<5)||this.blinkItem==this.firstPick)
+            //如果 blinkItem 等于 0 或者 ((blinkItem 等于 secondPick 或者 blinkItem 等于 99) 并且 animStep 除以 10 的余数 小于 5) 或者 blinkItem 等于 firstPick
             {
-                this.drawTile(this.curState, 40, 11);//在（40，11）绘制 curState
+                this.drawTile(this.secondPick, 40, 11);//在（40，11）绘制 secondPick
             }
         }
         // animStep advances only while a slot blinks. The combination resolves when it reaches 20.
-        if(attackCount==0) {//如果 attackCount 等于 0
+        if(blinkItem==0) {//如果 blinkItem 等于 0
             return;//返回
         }
         if(++this.animStep>=20) //如果 ++this.animStep 大于等于 20
         {
-            // With attackCount 99 and no special pair held, curIndex is removed twice on purpose.
-            // The first call moves curState into curIndex, so the second call removes the other
+            // With blinkItem 99 and no special pair held, firstPick is removed twice on purpose.
+            // The first call moves secondPick into firstPick, so the second call removes the other
             // held item.
             if(this.inMenu) {//如果 inMenu
-                if(this.attackCount<99)//如果 attackCount 小于 99
+                if(this.blinkItem<99)//如果 blinkItem 小于 99
                 {
-                    this.removeItem(this.attackCount);//移除物品 attackCount
-                } else if((this.curIndex==14&&curState==17)||(this.curIndex==17&&this.curState==14))//否则如果 curIndex 等于 14 并且 curState 等于 17 或者 curIndex 等于 17 并且 curState 等于 14
+                    this.removeItem(this.blinkItem);//移除物品 blinkItem
+                } else if((this.firstPick==14&&secondPick==17)||(this.firstPick==17&&this.secondPick==14))//否则如果 firstPick 等于 14 并且 secondPick 等于 17 或者 firstPick 等于 17 并且 secondPick 等于 14
                 {
                     this.removeItem(14);//移除物品 14
-                } else if((this.curIndex==15&&this.curState==12)||(this.curIndex==12&&this.curState==15))//否则如果 curIndex 等于 15 并且 curState 等于 12 或者 curIndex 等于 12 并且 curState 等于 15
+                } else if((this.firstPick==15&&this.secondPick==12)||(this.firstPick==12&&this.secondPick==15))//否则如果 firstPick 等于 15 并且 secondPick 等于 12 或者 firstPick 等于 12 并且 secondPick 等于 15
                 {
                     this.removeItem(12);//移除物品 12
                 } else
                 {
-                    this.removeItem(this.curIndex);//移除物品 curIndex
-                    this.removeItem(this.curIndex);//移除物品 curIndex
+                    this.removeItem(this.firstPick);//移除物品 firstPick
+                    this.removeItem(this.firstPick);//移除物品 firstPick
                 }
             }
-            this.attackCount = 0;//设置 attackCount 为 0
+            this.blinkItem = 0;//设置 blinkItem 为 0
             this.inMenu = false;//设置 inMenu 为 false
         }
     }
@@ -5226,7 +5226,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public void addUnlockFlag(int flag)
     {
-        if((this.bonusY&flag)!=flag)
+        if((this.unlockBits&flag)!=flag)
         {
             if(flag == 1)
             {
@@ -5253,7 +5253,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             {
                 loadTalk(84);
             }
-            this.bonusY += flag;
+            this.unlockBits += flag;
         }
     }
 
@@ -5264,7 +5264,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      */
     public void drawDialPad(int mode)//绘制拨号界面
     {
-        drawScene2();
+        drawScenery();
         drawScene();
         drawFilledRect(0x142038, 0, 38, 176, 124);//绘制大矩形
         graphics.setColor(0x182842);//设置颜色
@@ -5322,11 +5322,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         graphics.drawImage(invenImages[3], 82, 44, 0);//绘制图片
-        if(mode == 1 && hintIndex > 0) //如果 mode 等于 1 并且 线索下标 大于 0
+        if(mode == 1 && inventoryRows > 0) //如果 mode 等于 1 并且 线索下标 大于 0
         {
-            // hintIndex is a divisor here, which is why it must be positive. For example, keyPage
-            // 2 and hintIndex 4 give y = 51 + 174/4 = 94.
-            this.drawFilledRect(0xffffff, 83, 51 + (this.keyPage * 87) / hintIndex, 3, 12);//绘制滚动条
+            // inventoryRows is a divisor here, which is why it must be positive. For example, keyPage
+            // 2 and inventoryRows 4 give y = 51 + 174/4 = 94.
+            this.drawFilledRect(0xffffff, 83, 51 + (this.keyPage * 87) / inventoryRows, 3, 12);//绘制滚动条
         }
         if(this.selectedItem!=-1&&textLines[0]!=null)//如果 选中物品栏位置 不等于 -1 并且 对话内容[0] 存在
         {
@@ -5567,29 +5567,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.logDebug(new StringBuffer().append("Text_Game---人物对话载入").append(npcId).toString());
       switch(npcId) {
       case 1:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 63;
          break;
       // Consecutive entries often abut. Id 2 starts at 66 with 6 lines, ending just before id 3
       // starts at 72. A longer count here would run into the next character's text.
       case 2:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 66;
          break;
       case 3:
-         this.longTalkCount = 15;
+         this.talkLineCount = 15;
          this.eventId = 72;
          break;
       case 4:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 87;
          break;
       case 5:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 96;
          break;
       case 6:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 390;
          // The text chosen for id 6 depends on stage, so stage must already be updated before this
          // method is called.
@@ -5598,362 +5598,362 @@ public class GameCanvas extends FullCanvas implements Runnable {
          }
          break;
       case 7:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 102;
          break;
       case 8:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 141;
          break;
       // Several ids share a start index with different lengths. Ids 10 and 16 both start at 414
       // with 3 and 9 lines, 3 and 85 share 72, and 21 and 86 share 2187. Changing one entry's
       // count or start can therefore change text seen through another id.
       case 9:
-         this.longTalkCount = 39;
+         this.talkLineCount = 39;
          this.eventId = 811;
          break;
       case 10:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 414;
          break;
       case 11:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 393;
          break;
       case 12:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 144;
          break;
       case 13:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 408;
          break;
       case 14:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 405;
          break;
       case 15:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 423;
          break;
       case 16:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 414;
          break;
       case 17:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 426;
          break;
       case 18:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 429;
          break;
       case 19:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 432;
          break;
       case 20:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 435;
          break;
       case 21:
-         this.longTalkCount = 66;
+         this.talkLineCount = 66;
          this.eventId = 2187;
          break;
       case 22:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 498;
          break;
       case 23:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 507;
          break;
       case 24:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 510;
          break;
       case 25:
          // gameOver and isSpecialNpc are only ever set to true here. Loading another dialogue does
          // not clear them.
          this.gameOver = true;
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 513;
          break;
       case 26:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 516;
          break;
       case 27:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 522;
          break;
       case 28:
-         this.longTalkCount = 21;
+         this.talkLineCount = 21;
          this.eventId = 525;
          break;
       case 29:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 546;
          break;
       case 30:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 549;
          break;
       case 31:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 552;
          break;
       case 32:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 558;
          break;
       case 33:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 561;
          break;
       case 34:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 570;
          break;
       case 35:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 576;
          break;
       case 36:
-         this.longTalkCount = 18;
+         this.talkLineCount = 18;
          this.eventId = 579;
          break;
       case 37:
-         this.longTalkCount = 27;
+         this.talkLineCount = 27;
          this.eventId = 597;
          break;
       case 38:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 624;
          break;
       case 39:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 633;
          break;
       case 40:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 636;
          break;
       case 41:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 639;
          break;
       case 42:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 642;
          break;
       case 43:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 648;
          break;
       case 44:
          this.isSpecialNpc = true;
-         this.longTalkCount = 21;
+         this.talkLineCount = 21;
          this.eventId = 654;
          break;
       case 45:
-         this.longTalkCount = 24;
+         this.talkLineCount = 24;
          this.eventId = 675;
          break;
       case 46:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 699;
          break;
       case 47:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 708;
          break;
       case 48:
-         this.longTalkCount = 30;
+         this.talkLineCount = 30;
          this.eventId = 714;
          break;
       case 49:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 761;
          break;
       case 50:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 767;
          break;
       case 51:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 770;
          break;
       case 52:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 106;
          break;
       case 53:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 564;
          break;
       case 54:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 109;
          break;
       case 55:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 112;
          break;
       case 56:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 875;
          break;
       case 57:
-         this.longTalkCount = 1;
+         this.talkLineCount = 1;
          this.eventId = 878;
          break;
       case 58:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 890;
          break;
       case 59:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 893;
          break;
       case 60:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 896;
          break;
       case 61:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 899;
          break;
       case 62:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2289;
          break;
       case 63:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 904;
          break;
       case 64:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 908;
          break;
       case 65:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 911;
          break;
       case 66:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 913;
          break;
       case 67:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 916;
          break;
       case 70:
-         this.longTalkCount = 12;
+         this.talkLineCount = 12;
          this.eventId = 2097;
          break;
       case 71:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 2112;
          break;
       case 72:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 2124;
          break;
       case 73:
-         this.longTalkCount = 9;
+         this.talkLineCount = 9;
          this.eventId = 2139;
          break;
       case 74:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2148;
          break;
       case 75:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2151;
          break;
       case 76:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2154;
          break;
       case 77:
-         this.longTalkCount = 2;
+         this.talkLineCount = 2;
          this.eventId = 2156;
          break;
       case 78:
-         this.longTalkCount = 6;
+         this.talkLineCount = 6;
          this.eventId = 2158;
          break;
       case 79:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2166;
          break;
       case 80:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2169;
          break;
       case 81:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2175;
          break;
       case 82:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2178;
          break;
       case 83:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2181;
          break;
       case 84:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2184;
          break;
       case 85:
-         this.longTalkCount = 15;
+         this.talkLineCount = 15;
          this.eventId = 72;
          break;
       case 86:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2187;
          break;
       case 87:
-         this.longTalkCount = 43;
+         this.talkLineCount = 43;
          this.eventId = 2388;
          break;
       case 88:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2438;
          break;
       case 89:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2446;
          break;
       case 90:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2449;
          break;
       case 91:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2452;
          break;
       case 92:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2455;
          break;
       case 93:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2458;
          break;
       case 94:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2461;
          break;
       case 95:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2464;
          break;
       case 97:
-         this.longTalkCount = 3;
+         this.talkLineCount = 3;
          this.eventId = 2469;
       }
 
@@ -6410,11 +6410,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    /**
-    * Setting busy and restarting fadeStep at 0 go together, so the next fade always begins from
+    * Setting fading and restarting fadeStep at 0 go together, so the next fade always begins from
     * its first step.
     */
-   public void resetScroll() {
-      this.busy = true;
+   public void startFade() {
+      this.fading = true;
       this.fadeStep = 0;
    }
 
@@ -6441,10 +6441,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.graphics.drawImage(image, x, y, 0);
       // The copy starts exactly at the right edge of the first image, so the two halves meet with
       // no gap or overlap.
-      this.drawImageFast(image, x + image.getWidth(), y);
+      this.drawImageFlipped(image, x + image.getWidth(), y);
    }
 
-   public void drawImageFast(Image image, int x, int y) {
+   public void drawImageFlipped(Image image, int x, int y) {
       // The char literal widens to the int 0x2000, which matches DirectGraphics.FLIP_HORIZONTAL
       // and is the flip drawImagePair relies on. It uses the static directGraphics, which must be
       // assigned before the first call and is shared by every instance.
@@ -6489,7 +6489,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    // 若发生重叠则把主人公沿当前方向推回
-   private void moveHero(int heroPosX, int otherX, int xSize, int heroPosY, int otherY, int ySize) {
+   private void pushHeroBack(int heroPosX, int otherX, int xSize, int heroPosY, int otherY, int ySize) {
       canMove = !overlaps(heroPosX, otherX, xSize, heroPosY, otherY, ySize);
       if (!canMove) {
          logDebug(new StringBuffer().append("hero_dir").append(heroDir).toString());
@@ -6499,12 +6499,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // The hero moves away from the other box. If heroPosY is above otherY the hero goes up,
             // otherwise down.
             if (heroPosY < otherY) {
-               if (heroLevel <= 2) {
+               if (moveMode <= 2) {
                   heroY -= 3;
                } else {
                   heroY -= 5;
                }
-            } else if (heroLevel <= 2) {
+            } else if (moveMode <= 2) {
                heroY += 3;
             } else {
                heroY += 5;
@@ -6513,12 +6513,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
          case 6:
          case 9:
             if (heroPosX < otherX) {
-               if (heroLevel <= 2) {
+               if (moveMode <= 2) {
                   heroX -= 3;
                } else {
                   heroX -= 5;
                }
-            } else if (heroLevel <= 2) {
+            } else if (moveMode <= 2) {
                heroX += 3;
             } else {
                heroX += 5;
@@ -6531,7 +6531,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
    public int saveGame() {
       int saveDataResult = 0;
       // Slot layout: [0] area, [1] stage, [2..37] flags[12..47], [38..49] flags[0..11], [50..58]
-      // position, camera, cursor, steps, packed bits and fade timer, [59..73] item counts,
+      // position, camera, cameraY, steps, packed bits and fade timer, [59..73] item counts,
       // [74..89] state, packed flags, timer and bonus: every slot restoreState reads. loadGame and
       // loadAutoSave read these slots back by index, so keep them in step.
       saveBuffer[0] = areaId;
@@ -6548,7 +6548,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       saveBuffer[50] = heroX;
       saveBuffer[51] = heroY;
       saveBuffer[52] = cameraX;
-      saveBuffer[53] = cursor;
+      saveBuffer[53] = cameraY;
       saveBuffer[54] = stepCount;
       saveBuffer[55] = itemBits;
       saveBuffer[56] = equipBits;
@@ -6556,15 +6556,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
       saveBuffer[58] = fadeTimer;
 
       for(int i = 0; i < 15; ++i) {
-         saveBuffer[59 + i] = itemCounts[i];
+         saveBuffer[59 + i] = eventFlagBits[i];
       }
 
       saveBuffer[74] = attemptCount;
       saveBuffer[75] = bossDefeats;
       saveBuffer[76] = edgeBlocked ? 1 : 0;
       saveBuffer[77] = paused ? 1 : 0;
-      saveBuffer[78] = curIndex;
-      saveBuffer[79] = curState;
+      saveBuffer[78] = firstPick;
+      saveBuffer[79] = secondPick;
       saveBuffer[80] = 0;
       saveBuffer[81] = 0;
       if (hasSword) {
@@ -6603,7 +6603,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       saveBuffer[86] = bonusTimer;
       saveBuffer[87] = bonusX;
       saveBuffer[88] = fieldX;
-      saveBuffer[89] = bonusY;
+      saveBuffer[89] = unlockBits;
 
       RecordStore recordStore = null;
       ByteArrayOutputStream byteArrayOutputStream = null;

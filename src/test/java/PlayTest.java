@@ -15,7 +15,7 @@ public class PlayTest {
         assertEquals(10, c.screenState);
         while (c.screenState == 10) h.press(-5);
         assertEquals(7, c.screenState);
-        MidletHarness.waitFor("the fade-in", () -> !c.busy);
+        MidletHarness.waitFor("the fade-in", () -> !c.fading);
         return c;
     }
 
@@ -58,14 +58,14 @@ public class PlayTest {
         walk(54, () -> false);
         assertEquals(37, c.heroX);
         h.press(-3);
-        assertEquals(1, c.heroLevel);
+        assertEquals(1, c.moveMode);
         h.keyPressed(-3);                              // again within eight frames: run
-        assertEquals(5, c.heroLevel);
+        assertEquals(5, c.moveMode);
         h.keyReleased(-3);
-        assertEquals(1, c.heroLevel);
+        assertEquals(1, c.moveMode);
         for (int i = 0; i < 9; i++) h.paintFrame();   // the window has closed
         h.keyPressed(-3);
-        assertEquals(1, c.heroLevel);
+        assertEquals(1, c.moveMode);
         h.keyReleased(-3);
     }
 
@@ -78,7 +78,7 @@ public class PlayTest {
         assertEquals(-318, c.cameraX);
         walk(-4, () -> c.heroX > 175);
         assertTrue(c.cameraX < -318);
-        int screenX = c.cameraX + c.mapWidth * c.heroX;
+        int screenX = c.cameraX + c.mapScale * c.heroX;
         assertTrue(screenX >= 78 && screenX <= 135);
         walk(-3, () -> c.heroX < 146);
         walk(-1, () -> c.areaId != 1);                 // up into the door of room 4
@@ -112,7 +112,7 @@ public class PlayTest {
         assertEquals(15, c.screenState);
         h.press(-6);
         assertEquals(10, c.areaId);
-        MidletHarness.waitFor("the fade-in", () -> !c.busy);
+        MidletHarness.waitFor("the fade-in", () -> !c.fading);
         walk(-2, () -> c.heroY >= 45);                 // down the corridor and back up to its stairs
         walk(-1, () -> false);
         h.press(-5);
@@ -131,19 +131,19 @@ public class PlayTest {
         h.press(-5);
         assertTrue(c.eventFlags[12]);
         assertEquals(12, c.flags[12]);
-        MidletHarness.waitFor("the pick-up pose", () -> c.heroLevel < 3);
+        MidletHarness.waitFor("the pick-up pose", () -> c.moveMode < 3);
         h.press(-5);
         assertEquals(-1, c.flags[13]);                 // only once
         MidletHarness.waitFor("the message", () -> c.screenState == 7);
         h.press(42);
         assertEquals(14, c.screenState);
         h.press(49);
-        assertEquals(12, c.curIndex);
+        assertEquals(12, c.firstPick);
         assertEquals(12, c.selectedItem);
         assertEquals(c.readTextLine(c.textIndex - 1), c.textLines[0]);
         h.press(-7);
         assertEquals(7, c.screenState);
-        assertEquals(12, c.curIndex);
+        assertEquals(12, c.firstPick);
     }
 
     @Test
@@ -154,20 +154,20 @@ public class PlayTest {
             c.areaEventShown = true;                       // its arrival talk is over
             c.heroX = 27;
             c.heroY = 32;
-            c.curIndex = 24;
-            c.curState = 12;
+            c.firstPick = 24;
+            c.secondPick = 12;
         });
         h.press(-5);
         assertFalse(c.bossDefeated);                   // no rule for 24 with 12
         assertEquals(10, c.screenState);
         h.press(-5);
         h.onEventThread(() -> {
-            c.curState = 25;
+            c.secondPick = 25;
         });
         h.press(-5);
         assertTrue(c.bossDefeated);
         assertTrue(c.doorFlags[0]);
-        assertEquals(99, c.attackCount);               // both blink and are used up
+        assertEquals(99, c.blinkItem);               // both blink and are used up
         assertTrue(c.inMenu);
     }
 
@@ -176,14 +176,14 @@ public class PlayTest {
         play();
         h.onEventThread(() -> {
             c.heroDir = 9;
-            c.heroLevel = 2;
+            c.moveMode = 2;
             c.heroX = 50;
             c.heroY = 40;
         });
         c.updateScroll();                              // room 4's object spans heroX 44..104
         assertEquals(47, c.heroX);
         h.onEventThread(() -> {
-            c.heroLevel = 6;
+            c.moveMode = 6;
             c.heroX = 100;
         });
         c.updateScroll();                              // running, from its right side

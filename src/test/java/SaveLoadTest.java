@@ -13,7 +13,7 @@ public class SaveLoadTest {
         c.bossDefeated = on; c.hasArmor = !on; c.exitPending = on;          // itemBits
         c.gameStarted = !on; c.hasBoots = on; c.hasKey = on;                // equipBits
         c.hasShield = on; c.chestOpened = !on;                              // charmBits
-        for (int i = 0; i < 60; i++) c.eventFlags[i] = on == (i % 3 == 0);  // itemCounts
+        for (int i = 0; i < 60; i++) c.eventFlags[i] = on == (i % 3 == 0);  // eventFlagBits
         c.hasSword = on; c.flashOn = !on;                                   // slot 80
         for (int i : FREE_TRIGGERS) c.eventTriggers[i] = on == (i % 2 == 1);
         c.chestFlags2[1] = !on; c.chestFlags2[2] = on;                      // slot 81
@@ -42,7 +42,7 @@ public class SaveLoadTest {
         h.press(-5);                                   // 开始游戏: the intro
         MidletHarness.waitFor("intro", () -> c.screenState == 4);
         h.press(35);                                   // '#' skips it into area 4
-        MidletHarness.waitFor("the fade-in", () -> !c.busy);
+        MidletHarness.waitFor("the fade-in", () -> !c.fading);
         setProgress(c, true);
         c.flags[12] = 20;                              // the pyramid in the first inventory slot
         c.flags[13] = 5;
@@ -62,7 +62,7 @@ public class SaveLoadTest {
         MidletHarness.waitFor("back to the inventory", () -> c.screenState == 14);
 
         setProgress(c, false);                         // play on and lose it all
-        c.flags[12] = -1; c.flags[13] = -1; c.heroX = 10; c.heroY = 10; c.curIndex = -1; c.areaId = 1;
+        c.flags[12] = -1; c.flags[13] = -1; c.heroX = 10; c.heroY = 10; c.firstPick = -1; c.areaId = 1;
         c.screenState = 7;
         h.press(-6);                                   // in-game menu
         assertEquals(19, c.screenState);
@@ -77,7 +77,7 @@ public class SaveLoadTest {
         assertEquals(-30, c.cameraX);
         assertEquals(20, c.flags[12]);
         assertEquals(5, c.flags[13]);
-        assertEquals(20, c.curIndex);
+        assertEquals(20, c.firstPick);
         assertProgress(c);
     }
 

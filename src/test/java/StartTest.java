@@ -18,7 +18,7 @@ public class StartTest {
         GameCanvas c = (GameCanvas) h.canvas();
         MidletHarness.waitFor("the title animation", () -> c.screenState == 444);
         MidletHarness.waitFor("the main menu", () -> c.screenState == 2);
-        assertNotNull(c.backgroundImage2);
+        assertNotNull(c.menuBackground);
     }
 
     @Test

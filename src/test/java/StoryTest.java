@@ -18,7 +18,7 @@ public class StoryTest {
         javax.microedition.lcdui.Graphics g = red.getGraphics();
         g.setColor(0xff0000);
         g.fillRect(0, 0, 8, 8);
-        h.onEventThread(() -> { for (int i = 0; i < 5; i++) if (i != 1) { assertNotNull(c.charImages2[i]); c.charImages2[i] = red; } });
+        h.onEventThread(() -> { for (int i = 0; i < 5; i++) if (i != 1) { assertNotNull(c.enemyImages[i]); c.enemyImages[i] = red; } });
         MidletHarness.waitFor("talk 12 holding the timer", () -> c.screenState == 10 && c.tick == -35);  // the talk holds the timer
         assertEquals(12, c.npcId);                 // the stage's own talk, opened at -36
         assertEquals(-60 - 66, c.cameraX);         // the camera moved 2 px a frame from -69 to -37
@@ -96,14 +96,14 @@ public class StoryTest {
     public void tornPapersGiveTheirDocumentOnce() {
         MidletHarness h = MidletHarness.start("PCMIDlet");
         GameCanvas c = PlayTest.newGame(h);
-        h.onEventThread(() -> { c.flags[12] = 37; c.flags[13] = 45; c.curIndex = 37; c.curState = 45; });
+        h.onEventThread(() -> { c.flags[12] = 37; c.flags[13] = 45; c.firstPick = 37; c.secondPick = 45; });
         h.press(-5);
         assertTrue(c.eventFlags[4]);
         assertEquals(64, c.dialogChoice);
         assertEquals(10, c.screenState);
         h.press(-5);                               // one key closes the one-line text
         assertEquals(7, c.screenState);
-        MidletHarness.waitFor("the papers used up", () -> c.curIndex == -1); // both papers are used up
+        MidletHarness.waitFor("the papers used up", () -> c.firstPick == -1); // both papers are used up
         h.press(-5);
         assertEquals(7, c.screenState);
         assertEquals(-1, c.flags[12]);

@@ -19,7 +19,7 @@ public class TextResourcesTest {
         menu(0);
         prologueScrollsToItsEndIntoTalkTwo();
         while (c.screenState == 10) h.press(-5);
-        MidletHarness.waitFor("the fade-in", () -> !c.busy);
+        MidletHarness.waitFor("the fade-in", () -> !c.fading);
         h.press(-6);
         for (int i = 0; i < 4; i++) h.press(-2);
         h.press(-5);                        // 主菜单
