@@ -309,8 +309,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             "\u9000\u51fa\u6e38\u620f"};
     int titleY;
     int titleFrame;
-    int scrollLimit = 150;
-    int scrollStep = 35;
+    int popupWidth = 150;
+    int popupHeight = 35;
     int introX;
     int introY;
     public int ending;
@@ -319,8 +319,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
     boolean introActive;
     int creditsY;
     int creditsX;
-    int creditsSpacing = 60;
-    int creditsLineHeight = 19;
+    int talkPanelHeight = 60;
+    int talkPanelLift = 19;
     int animCount;
     int animDelay;
     int animIndex;
@@ -491,8 +491,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
    boolean isBoosted;
    boolean flagB;
    int deadFrame;
-   String errorText;
-   String roomNameB;
+   String areaName;
+   String floorName;
    String roomTitle;
    boolean debugEnabled;
    int pickupItem;
@@ -810,11 +810,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             case code5:
                 drawFilledRect(0, 0, 0, screenWidth, screenHeight); // 畫黑幕背景
-                drawLevelSelect();
+                drawSpeedSetting();
                 return;
 
             case code6:
-                drawGameOver();
+                drawSaveInfo();
                 return;
 
             case code7:
@@ -830,7 +830,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
 
             case code10:
-                renderFrame();
+                drawTalkScreen();
                 return;
             case 11:
                 if (graphics == null){
@@ -867,7 +867,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return;
 
             case 17:
-                drawGameOver();
+                drawSaveInfo();
                 return;
 
 
@@ -931,7 +931,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         pauseY = (screenHeight-pauseHeight)/2;
         // The scene is drawn first so the pause box overlays it.
         drawScenery();
-        drawScene();
+        drawForeground();
         drawFramedRect(341337,5466248,pauseX,pauseY,pauseWidth,pauseHeight);
         // The label is centered as two characters wide, using charWidth.
         drawColoredString(0xffffff,"\u6682\u505c",pauseX+(pauseWidth-(charWidth*2))/2,pauseY+(pauseHeight-lineHeight)/2,0);
@@ -1328,7 +1328,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				menuSelect = 1;
 			break;
 		case 2:
-			moveMenuCursor();
+			handleMainMenu();
 			break;
 		case 3:
 			loadOperationMenu();
@@ -1359,7 +1359,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			cycleSpeedLevel();
 			break;
 		case 6:
-			handleMenuKey();
+			handleSaveLoadKey();
 			break;
 		case 7:
 			handleKeyPress();
@@ -1419,10 +1419,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			handleItemBrowse();
 			break;
 		case 17:
-			handleMenuKey();
+			handleSaveLoadKey();
 			break;
 		case 19:
-			handleMainMenu();
+			handleContinueMenu();
 			break;
 		case 20:
 			handleSubMenu();
@@ -1575,7 +1575,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		pickupIndex = 0;
 	}
 
-	public void handleMenuKey() {
+	public void handleSaveLoadKey() {
 		switch (keyCode) {
 		case keySoftRight:
 			menuSelect = 1;
@@ -1697,7 +1697,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
      * Seven entries; -6 starts the intro from any entry. Entries 2 and 6 both open screen 66 and
      * differ only in passcodeMode.
      */
-    public void moveMenuCursor() {
+    public void handleMainMenu() {
 
         // 在子菜单中处理箭头键
         switch (keyCode) {
@@ -2010,7 +2010,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void handleMainMenu() {
+    public void handleContinueMenu() {
 
         switch (keyCode) {
             case keySoftRight:
@@ -2980,7 +2980,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     this.drawTextAt(0, 16777215, "右键:返回", this.dialogX + (this.viewWidth - this.font.stringWidth("右键:返回")) / 2, this.screenHeight - this.lineHeight, 20);
   }
   
-  public void drawLevelSelect() {
+  public void drawSpeedSetting() {
     this.drawMenuPanel();
     this.selectorX = this.dialogX + (this.viewWidth - this.charWidth * (this.visibleRows + 1)) / 2;
     this.selectorY = this.dialogY + (this.viewHeight - this.itemGap) / 2;
@@ -2989,7 +2989,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     this.drawBackHint();
   }
   
-  public void drawGameOver() {
+  public void drawSaveInfo() {
     this.drawMenuPanel();
     for (int i = 0; i < 1; i++) {
       String saveLocation = new StringBuffer().append(this.getLocationName(0, this.saveBuffer[0])).append(this.getLocationName(1, this.saveBuffer[0])).toString();
@@ -3209,14 +3209,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawSaveResult(int result) {
-    this.popupX = this.centerX - this.scrollLimit / 2;
+    this.popupX = this.centerX - this.popupWidth / 2;
     this.popupY = this.centerY >> 1;
-    this.drawFramedRect(341337, 5466248, this.popupX, this.popupY, this.scrollLimit, this.scrollStep);
+    this.drawFramedRect(341337, 5466248, this.popupX, this.popupY, this.popupWidth, this.popupHeight);
     this.graphics.setColor(255, 255, 255);
     if (result == 1) {
-      this.graphics.drawString("保存成功!", this.popupX + (this.scrollLimit - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.scrollStep - this.lineHeight) / 2, 20);
+      this.graphics.drawString("保存成功!", this.popupX + (this.popupWidth - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.popupHeight - this.lineHeight) / 2, 20);
     } else {
-      this.graphics.drawString("保存失败!", this.popupX + (this.scrollLimit - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.scrollStep - this.lineHeight) / 2, 20);
+      this.graphics.drawString("保存失败!", this.popupX + (this.popupWidth - this.font.stringWidth("保存成功!")) / 2, this.popupY + (this.popupHeight - this.lineHeight) / 2, 20);
     } 
   }
   
@@ -3239,7 +3239,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
   }
   
   public void drawPauseScreen() {
-    this.drawScene();
+    this.drawForeground();
     this.drawScenery();
     this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
     this.graphics.setColor(0);
@@ -3249,10 +3249,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
     this.graphics.drawString("任意键继续", this.screenWidth >> 1, this.screenHeight >> 1, 17);
   }
 
-   public void renderFrame() {
+   public void drawTalkScreen() {
       this.dialogBoxWidth = 130;
       this.dialogBoxHeight = 40;
-      this.menuTop = this.screenHeight - this.creditsSpacing;
+      this.menuTop = this.screenHeight - this.talkPanelHeight;
       this.drawFramedRect(0, 0, 0, 0, this.screenWidth, this.screenHeight);
       this.boxX = this.centerX - this.dialogBoxWidth / 2;
       this.boxY = this.centerY / 2;
@@ -3273,7 +3273,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             this.drawEnemies();
          }
 
-         this.drawScene();
+         this.drawForeground();
       }
 
       if (this.fading) {
@@ -3299,13 +3299,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
 
             this.graphics.setColor(399405);
-            this.graphics.fillRect(0, this.menuTop - this.creditsLineHeight, this.screenWidth, this.creditsSpacing);
+            this.graphics.fillRect(0, this.menuTop - this.talkPanelLift, this.screenWidth, this.talkPanelHeight);
             this.graphics.setColor(9737619);
-            this.graphics.drawRect(2, this.menuTop - this.creditsLineHeight, this.screenWidth - 4, this.creditsSpacing - 2);
+            this.graphics.drawRect(2, this.menuTop - this.talkPanelLift, this.screenWidth - 4, this.talkPanelHeight - 2);
             this.graphics.setColor(16777215);
-            this.drawWrappedText(this.textLines[this.dialogIndex], 9, 5, this.menuTop - this.creditsLineHeight + 4, 16777215, 0);
+            this.drawWrappedText(this.textLines[this.dialogIndex], 9, 5, this.menuTop - this.talkPanelLift + 4, 16777215, 0);
             // The x position leaves room for two characters of charWidth plus a 2 px margin.
-            this.drawColoredString(15051008, "确定", this.screenWidth - this.charWidth * 2 - 2, this.menuTop + this.creditsSpacing - this.creditsLineHeight * 2, 0);
+            this.drawColoredString(15051008, "确定", this.screenWidth - this.charWidth * 2 - 2, this.menuTop + this.talkPanelHeight - this.talkPanelLift * 2, 0);
          } else {
             int extraHeight;
             if (this.textLines[1] != null) {
@@ -3472,11 +3472,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    public void drawHud() {
-      this.errorText = this.blankText;
-      this.roomNameB = this.blankText;
+      this.areaName = this.blankText;
+      this.floorName = this.blankText;
       this.roomTitle = this.blankText;
-      this.errorText = this.getLocationName(0, this.areaId);
-      this.roomNameB = this.getLocationName(1, this.areaId);
+      this.areaName = this.getLocationName(0, this.areaId);
+      this.floorName = this.getLocationName(1, this.areaId);
       if (this.areaId != 1 && this.areaId != 10) {
          if (this.areaId == 2) {
             this.roomTitle = "监狱 01";
@@ -3508,10 +3508,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
 
       if (this.stage > 2) {
-         String location = this.errorText + this.roomNameB;
+         String location = this.areaName + this.floorName;
          // The text is right-aligned by hand: x = screenWidth - text width - 2, with a LEFT|TOP
          // anchor.
-         this.drawTextAt(0, 16777215, location, this.screenWidth - this.font.stringWidth(this.errorText + this.roomNameB) - 2, 5, 4 | 16);
+         this.drawTextAt(0, 16777215, location, this.screenWidth - this.font.stringWidth(this.areaName + this.floorName) - 2, 5, 4 | 16);
          this.drawTextAt(0, 16777215, this.roomTitle, this.screenWidth - this.font.stringWidth(this.roomTitle) - 2, 5 + this.lineHeight, 16 | 4);
          ++this.blinkCount;
          // blinkCount cycles 0–19. Once soundFlags[0] is set, image 6 shows when blinkCount % 4 is
@@ -3746,7 +3746,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
    }
 
-   public void drawScene() {
+   public void drawForeground() {
       if (this.isIndoor()) {
          // The indoor clip is fixed at 176x208 whatever the screen size.
          this.graphics.setClip(0, 0, 176, 208);
@@ -3798,7 +3798,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
          this.drawPlayer();
       }
 
-      this.drawScene();
+      this.drawForeground();
       this.logDebug("hero_Y" + this.heroY);
       if (this.fading) {
          ++this.fadeStep;
@@ -3910,7 +3910,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (this.tick >= 25 && this.tick <= 28) {
                this.drawFilledRect(16777215, 0, 0, this.screenWidth, this.screenHeight);
                if (this.tick == 28) {
-                  // Tick 28 ends this sequence. Stage 34 makes renderFrame skip the scene, and
+                  // Tick 28 ends this sequence. Stage 34 makes drawTalkScreen skip the scene, and
                   // tick restarts at 0.
                   this.endFlag = 0;
                   this.stage = 34;
@@ -3927,7 +3927,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                   this.screenState = 13;
                   this.loadTalk(48);
-                  // blinkTimer counts up from -6 to 0 in renderFrame and then stays at 0.
+                  // blinkTimer counts up from -6 to 0 in drawTalkScreen and then stays at 0.
                   this.blinkTimer = -6;
                   this.onSoundChange(7);
                   this.tick = 0;
@@ -5265,7 +5265,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     public void drawDialPad(int mode)//绘制拨号界面
     {
         drawScenery();
-        drawScene();
+        drawForeground();
         drawFilledRect(0x142038, 0, 38, 176, 124);//绘制大矩形
         graphics.setColor(0x182842);//设置颜色
         // drawRect with a zero width or height draws a single line. This gives a 14 px grid.
@@ -6834,7 +6834,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return new String(lineBytes, "UTF-8");
          } catch (Exception e) {
             e.printStackTrace();
-            return this.errorText;
+            return this.areaName;
          }
       }
    }
