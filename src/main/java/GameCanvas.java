@@ -3948,7 +3948,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
     public void drawScenery() {
-        int i = 0;
         // The full-screen clip must be set before this call, so the call is not cut by a clip left
         // over from earlier drawing.
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -4440,10 +4439,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             case 12:
                 graphics.drawImage(sceneImages[36], cameraX + 11, 67, 0);
                 graphics.drawImage(sceneImages[37], cameraX - 12, 86, 0);
-                int j17 = 0;
 
                 drawFramedRect(0, 0, cameraX + 138, 70, 28, 58);
-                graphics.drawImage(sceneImages[38], cameraX + 137 - j17, 57, 0);
+                graphics.drawImage(sceneImages[38], cameraX + 137, 57, 0);
                 if (!eventFlags[1]) {
                     drawTile(1, cameraX + 100, 165);
                 }
